@@ -1,0 +1,44 @@
+package app.feedback.data.remote.update
+
+import com.common.data.model.ApiResponse
+import com.common.data.model.FeedbackBean
+import com.common.data.model.UpdateStatus
+import com.common.data.model.UpdateStatusBody
+import java.io.IOException
+import app.network.api.client.ApiClient
+import app.core.network.util.safeApiCall
+
+class FunctionalDisplayFragment {
+
+    suspend fun getUpdateStatu(param: UpdateStatusBody): ApiResponse<UpdateStatus> {
+        return safeApiCall {
+            updateStatu(param)
+        }
+    }
+
+    suspend fun feedback(param: FeedbackBean): ApiResponse<String> {
+        return safeApiCall {
+            requestFeedback(param)
+        }
+    }
+
+    suspend fun requestFeedback(param: FeedbackBean): ApiResponse<String> {
+        val response = ApiClient(1).getApiService().submitFeedback(param)
+        // Only a body code of exactly 200 counts as success; any other code becomes an Error
+        // wrapping an IOException with the server message appended.
+        if (response.code == 200) {
+            return ApiResponse.Success(response.data)
+        }
+        return ApiResponse.Error(IOException("Failed to get feedback" + response.message))
+    }
+
+    suspend fun updateStatu(param: UpdateStatusBody): ApiResponse<UpdateStatus> {
+        val response = ApiClient(1).getApiService().updateStatus(param)
+        // Same rule as requestFeedback: body code 200 alone means success.
+        if (response.code == 200) {
+            return ApiResponse.Success(response.data)
+        }
+        return ApiResponse.Error(IOException("Failed to a" + response.message))
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.wardrobe.ui.fragment.action
+
+import app.app.ui.fragment.ClickBinder
+import app.wardrobe.ui.fragment.action.PermissionPrompt.PermissionCallback
+import java.util.Arrays
+
+/**
+ * Bridges a permission prompt's outcome to the wardrobe screen, either requesting the permissions
+ * or launching the rationale request.
+ */
+internal class PermissionHandler(
+    private val fragment: WardrobeFragment,
+) : PermissionCallback {
+
+    override fun onGranted() {
+        val activity = fragment.requireActivity()
+        val permissions = ClickBinder.requiredPermissions()
+        ClickBinder.requestPermissions(
+            activity,
+            0,
+            Arrays.copyOf(permissions, permissions.size),
+            PermissionGrantedAction(this)
+        )
+    }
+
+    override fun onRationale() {
+        // Rationale path uses request code 1001, distinct from the 0 above.
+        WardrobeFragment.launchRequest(fragment, requestCode = 1001, RationaleAction(this))
+    }
+}

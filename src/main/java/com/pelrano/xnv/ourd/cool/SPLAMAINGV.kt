@@ -1,0 +1,191 @@
+package com.pelrano.xnv.ourd.cool
+
+import android.os.BatteryManager
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import com.pelrano.xnv.ourd.bande.SPLAMAINJA
+import com.tj.battery.gldc.R
+import com.zfls.gldv.qppd.SPLAMAINFV
+import common.helper.core.lib.loadBanner
+import common.state.core.lib.SPLAMAINHQ
+import common.util.core.lib.SharedPreferences2
+import common.util.core.lib.StatusBarUtils
+import common.util.core.lib.ViewBinder
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.HashMap
+import java.util.Random
+import kotlin.math.abs
+
+/**
+ * 耗电优化页面
+ */
+class SPLAMAINGV : SPLAMAINJA() {
+    override val layoutResId: Int = 2131427360
+
+    override fun setupViews() {
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        //顶部布局适配
+        StatusBarUtils.applyTopInset(this, findViewCached(R.id.rl_top) as RelativeLayout)
+        //返回和标题
+        (findViewCached(R.id.tv_title) as TextView).text = "耗电优化"
+        (findViewCached(R.id.iv_back) as ImageView).setOnClickListener {
+            finish()
+        }
+
+        //处理可用时间的计算和延长时间的逻辑（时间更新）
+        val min = Random().nextInt(16) + 15
+        if (SPLAMAINHQ.getInstance().remainingHours > 0) {
+            val hour = SPLAMAINHQ.getInstance().remainingHours.toInt()
+            val float = SPLAMAINHQ.getInstance().remainingHours
+            // The fractional hours become minutes, e.g. 2.5 hours gives hour 2, minute 30, and
+            // adding 20 gives 50.
+            val minute = ((float - hour) * 60).toInt()
+            val finalMin = minute + min
+            var resultMin = finalMin
+            var resultHour = hour
+            // At most 59 + 30 = 89 minutes, so a single carry of 60 keeps resultMin below 60.
+            if (finalMin >= 60) {
+                resultMin = finalMin - 60
+                resultHour += 1
+            }
+            val spannableString = SpannableString("预计可用${abs(resultHour)}小时${abs(resultMin)}分钟")
+            // These indexes style only the unit words (预计可用, 小时, 分钟) at 16dp in one colour; they
+            // rely on each character appearing once, which holds because the numbers are digits.
+            val size2 = spannableString.indexOf("用", 0) + 1
+            val size1 = spannableString.indexOf("小", 0)
+            val size3 = spannableString.indexOf("时", 0) + 1
+            val size4 = spannableString.indexOf("分", 0)
+            val size5 = spannableString.indexOf("钟", 0) + 1
+
+            spannableString.setSpan(AbsoluteSizeSpan(16, true), 0, size2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(AbsoluteSizeSpan(16, true), size1, size3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(AbsoluteSizeSpan(16, true), size4, size5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+
+            spannableString.setSpan(ForegroundColorSpan(resources.getColor(2131034170)), 0, size2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(ForegroundColorSpan(resources.getColor(2131034170)), size1, size3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(ForegroundColorSpan(resources.getColor(2131034170)), size4, size5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            (findViewCached(R.id.tv_available_time) as TextView).text = spannableString
+
+            // Only launches with type 1 add this visit's minutes to the stored "addtime" total.
+            if (intent.getIntExtra("type", 0) == 1) {
+                val fff = SharedPreferences2.getInt("addtime") + min
+                SharedPreferences2.putInt("addtime", fff)
+            }
+            // Below 60 the total shows as minutes only; otherwise it is split, e.g. 95 gives
+            // 1小时35分钟.
+            if (SharedPreferences2.getInt("addtime") < 60) {
+                (findViewCached(R.id.tv_add_time) as TextView).text =
+                    "延长可用时间：" + SharedPreferences2.getInt("addtime") + "分钟"
+            } else if (SharedPreferences2.getInt("addtime") > 0) {
+                (findViewCached(R.id.tv_add_time) as TextView).text =
+                    "延长可用时间：" + SharedPreferences2.getInt("addtime") / 60 + "小时" + SharedPreferences2.getInt("addtime") % 60 + "分钟"
+            }
+        }
+
+        var energyDays = SharedPreferences2.getInt("power_day")
+        // The counter rises on first use, or whenever the stored detection time falls on a day
+        // other than today.
+        if (energyDays == 0 || !isDetectedToday()) {
+            energyDays += 1
+            SharedPreferences2.putInt("power_day", energyDays)
+        }
+        (findViewCached(R.id.tv_day) as TextView).text = "$energyDays"
+        val temperatureViewModel = ViewModelProviders.of(this).get(SPLAMAINKD::class.java)
+        temperatureViewModel.liveData.observe(this, Observer { res ->
+            when (res.level) {
+                // Any level other than these two shows 较差.
+                BatteryManager.BATTERY_HEALTH_GOOD -> {
+                    (findViewCached(R.id.tv_health) as TextView).text = "优秀"
+                }
+                7 -> {
+                    (findViewCached(R.id.tv_health) as TextView).text = "良好"
+                }
+                else -> {
+                    (findViewCached(R.id.tv_health) as TextView).text = "较差"
+                }
+            }
+            (findViewCached(R.id.tv_technology) as TextView).text = res.technology
+
+            // The ring shows twice the temperature, e.g. 37.5 gives progress 75.
+            if (!res.value.isNullOrEmpty()) {
+                (findViewCached(R.id.circle_progress) as SPLAMAINFV).setProgress(
+                    res.value!!.toFloat() * 2,
+                    true
+                )
+                (findViewCached(R.id.tv_temp) as TextView).text = "${res.value!!.toInt()}℃"
+                (findViewCached(R.id.tv_temp_one) as TextView).text = "${res.value!!.toInt()}"
+                // Kept in the shared state for other pages to read.
+                SPLAMAINHQ.getInstance().temperature = res.value!!.toDouble()
+            }
+            (findViewCached(R.id.tv_voltage) as TextView).text = res.voltage
+        })
+        // Within 30 minutes (1,800,000 ms) of the last cooling, the button shows the finished
+        // state and gets no click handler.
+        if (Date().time - SharedPreferences2.getLong("start_cooling_time") < 30 * 60 * 1000) {
+            (findViewCached(R.id.ly_cooling_bg) as LinearLayout).setBackgroundResource(2131165412)
+            (findViewCached(R.id.tv_cooling) as TextView).text = "已是最优状态"
+            (findViewCached(R.id.tv_cooling) as TextView).setTextColor(resources.getColor(2131034161))
+        } else {
+            ViewBinder.bindClick(findViewCached(R.id.tv_cooling) as TextView, CoolingClickListener(this))
+        }
+
+        val coolingContainer = findViewCached(R.id.fl_container_complte) as FrameLayout
+        loadBanner(coolingContainer)
+    }
+
+    /**
+     * Compares the stored detection day with today in the default time zone; never having detected
+     * counts as today.
+     */
+    fun isDetectedToday(): Boolean {
+        val date = SharedPreferences2.getLong("start_detection_time")
+        //从未检测过
+        if (date == 0L) return true
+        val format = SimpleDateFormat("yyyyMMdd").format(date)
+        val year = format.substring(0, 4).toInt()
+        val month = format.substring(4, 6).toInt()
+        val day = format.substring(6, 8).toInt()
+        val instance: Calendar = Calendar.getInstance()
+        //当前时间
+        val year1 = instance.get(Calendar.YEAR)
+        // Calendar.MONTH is zero-based, so 1 is added to match the formatted MM.
+        val month1 = instance.get(Calendar.MONTH) + 1
+        val day1 = instance.get(Calendar.DATE)
+        if (year != year1) return false
+        if (month != month1) return false
+        if (day != day1) return false
+        return true
+    }
+
+    var viewCache: HashMap<Int, View?>? = null
+
+    /**
+     * Views are cached per id; a null lookup is retried on the next call.
+     */
+    fun findViewCached(id: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
+        }
+        var view = viewCache!![id]
+        if (view == null) {
+            view = findViewById(id)
+            viewCache!![id] = view
+        }
+        return view
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; it differs from ReservedHandle only by type.
+ */
+public class ReservedToken {
+}
