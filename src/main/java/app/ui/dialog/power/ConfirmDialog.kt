@@ -52,4 +52,13 @@ class ConfirmDialog(mContext: Context) : BaseDialog(mContext) {
         fun onSure()
         fun onCancel()
     }
+
+    interface Listener : FunctionalDisplayFragment {
+        fun onConfirm()
+        fun onNeverAsk()
+        override fun onSure() = onConfirm()
+        override fun onCancel() = onNeverAsk()
+    }
+
+    fun setListener(l: Listener) { listener = l }
 }

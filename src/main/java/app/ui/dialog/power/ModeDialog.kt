@@ -102,4 +102,11 @@ class ModeDialog(
     interface FunctionalDisplayFragment {
         fun onModeSelected(mode: Int)
     }
+
+    interface Listener : FunctionalDisplayFragment {
+        fun onSelect(mode: Int)
+        override fun onModeSelected(mode: Int) = onSelect(mode)
+    }
+
+    fun setListener(l: Listener) { listener = l }
 }

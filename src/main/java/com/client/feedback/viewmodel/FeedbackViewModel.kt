@@ -2,7 +2,7 @@ package com.client.feedback.viewmodel
 
 import com.client.feedback.viewmodel.base.BaseViewModel
 import com.shared.data.bean.FeedbackBean
-import com.shared.data.bean.RequestResult
+import com.common.data.model.ApiResponse as RequestResult
 import feedback.data.source.repository.FeedbackRepository
 import kotlinx.coroutines.withContext
 import ud560u449u449u449u3082u449u3082u3082u449.u3082ud560u3082ud560ud560u449u449u449u449.u449u449u3082ud560u449u449u449ud560u3082

@@ -1,12 +1,23 @@
 package app.wardrobe.ui.fragment.action
 
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.app.util.click.ClickBinder
 import app.common.util.click.ClickUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import app.wardrobe.common.tools.store.WardrobeStore
+import com.battery.core.app.App
 import com.pelrano.xnv.ourd.robe.SPLAMAINKP
 import com.tj.battery.gldc.R
 
@@ -71,7 +82,7 @@ class FunctionBase : Fragment() {
         }
     }
 
-    class WardrobeTabHandler(private val fragment: FunctionBase) : ClickUtils.OnClickCallback {
+    class WardrobeTabHandler(val fragment: FunctionBase) : ClickUtils.OnClickCallback {
         override fun onClick() {
             val activity = fragment.requireActivity()
             ClickBinder.bind(activity, WardrobeTabUpdate(this))
@@ -106,6 +117,108 @@ class FunctionBase : Fragment() {
                 // 标记选中项
                 fragment.positionScroller?.selectPosition(position)
             }
+        }
+    }
+
+    private var wardrobes = ArrayList<SPLAMAINKP>()
+    private var wardrobeDialog: WardrobeDialog? = null
+    private var tabs = listOf<TextView>()
+    private var selector: TabSelector? = null
+    private val requests = mutableMapOf<Int, () -> Unit>()
+
+    /** Marks one tab view selected; its index is the category the list shows. */
+    class TabSelector(private val tabs: List<View>) {
+        var selected = 0
+            private set
+
+        fun selectTab(tab: View?) {
+            selected = tabs.indexOf(tab)
+            tabs.forEach { it.isSelected = it == tab }
+        }
+
+        fun select(tab: View?) = selectTab(tab)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_wardrobe, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        tabs = listOf(
+            R.id.tv_wardrobe_shangyi, R.id.tv_wardrobe_xiazhuang, R.id.tv_wardrobe_taozhuang,
+            R.id.tv_wardrobe_waitao, R.id.tv_wardrobe_peishi, R.id.tv_wardrobe_xiezi
+        ).map { view.findViewById(it) }
+        selector = TabSelector(tabs).apply { selectTab(tabs[0]) }
+        val handlers = listOf(
+            ShangyiTabHandler(this)::onClick, XiazhuangTabHandler(this)::onClick,
+            TaozhuangTabHandler(this)::onClick, TabsClickBinder(this)::onClick,
+            PeishiTabHandler(this)::onClick, WardrobeTabHandler(this)::onClick
+        )
+        // Tabs 0 and 4 fill the list without the selector, so each tap marks its tab first.
+        tabs.forEachIndexed { i, tab -> App.onClick(tab) { selector?.selectTab(tab); handlers[i]() } }
+        App.onClick(view.findViewById(R.id.tv_wardrobe_refresh), RefreshTabHandler(this)::onClick)
+        App.onClick(view.findViewById(R.id.iv_wardrobe_add)) {
+            PermissionPrompt(requireActivity(), PermissionHandler(this)).show()
+        }
+        positionScroller = PositionSelector().apply {
+            setOnItemClickListener(WardrobeItemClickHandler(this@FunctionBase))
+            setOnItemLongClickListener { _, _, position ->
+                WardrobeItemAction(this@FunctionBase)(selector?.selected ?: 0, itemList[position])
+                true
+            }
+        }
+        view.findViewById<RecyclerView>(R.id.rv_wardrobe).apply {
+            layoutManager = GridLayoutManager(context, 3)
+            adapter = positionScroller
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refreshTabs()
+    }
+
+    fun tabSelector(): TabSelector? = selector
+    fun getTabSelector() = tabSelector()
+    fun tabOf(n: Int): View? = tabs.getOrNull(n)
+    fun resolveTab(n: Int) = tabOf(n)
+
+    fun updateWardrobe() {
+        positionScroller?.setList(getTypeList(selector?.selected ?: 0))
+        refreshList()
+    }
+
+    fun refreshPage() = updateWardrobe()
+
+    fun refreshTabs() {
+        updateWardrobes(WardrobeStore.loadAll())
+        updateWardrobe()
+    }
+
+    fun wardrobeList(): ArrayList<SPLAMAINKP> = wardrobes
+
+    fun updateWardrobes(list: ArrayList<SPLAMAINKP>) {
+        wardrobes = list
+        typeLists.clear()
+        list.groupBy { it.category }.forEach { (type, groups) -> typeLists[type] = groups.flatMap { it.wardrobes } }
+    }
+
+    fun getDialog(): WardrobeDialog? = wardrobeDialog
+    fun setDialog(dialog: WardrobeDialog?) {
+        wardrobeDialog = dialog
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        requests.remove(requestCode)?.invoke()
+    }
+
+    companion object {
+        /** Opens the app's details settings; action runs when that screen returns. */
+        fun launchRequest(fragment: FunctionBase, requestCode: Int, action: () -> Unit) {
+            fragment.requests[requestCode] = action
+            val uri = Uri.fromParts("package", fragment.requireContext().packageName, null)
+            fragment.startActivityForResult(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri), requestCode)
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.Arrays
  * or launching the rationale request.
  */
 internal class PermissionHandler(
-    private val fragment: WardrobeFragment,
+    val fragment: WardrobeFragment,
 ) : PermissionCallback {
 
     override fun onGranted() {

@@ -25,8 +25,8 @@ class WardrobeItemAction(private val fragment: ActionFragment) :
                                 if (fragment.wardrobeList().isNotEmpty()) {
                                     for (wardrobe in fragment.wardrobeList()) {
                                         // A group matches when its typeId equals the item's
-                                        // parentTypeId and its subId equals the item's typeId.
-                                        if (wardrobe.typeId == wardrobeBean.parentTypeId && wardrobe.subId == wardrobeBean.typeId) {
+                                        // parentTypeId and its subId equals the item's subId.
+                                        if (wardrobe.typeId == wardrobeBean.parentTypeId && wardrobe.subId == wardrobeBean.subId) {
                                             wardrobe.wardrobes.remove(wardrobeBean)
                                             WardrobeRepository.delete(wardrobe)
                                             // Only the first matching group is changed and saved.

@@ -127,8 +127,8 @@ class SPLAMAINGV : SPLAMAINJA() {
                     res.value!!.toFloat() * 2,
                     true
                 )
-                (findViewCached(R.id.tv_temp) as TextView).text = "${res.value!!.toInt()}℃"
-                (findViewCached(R.id.tv_temp_one) as TextView).text = "${res.value!!.toInt()}"
+                (findViewCached(R.id.tv_temp) as TextView).text = "${res.value!!.toFloat().toInt()}℃"
+                (findViewCached(R.id.tv_temp_one) as TextView).text = "${res.value!!.toFloat().toInt()}"
                 // Kept in the shared state for other pages to read.
                 SPLAMAINHQ.getInstance().temperature = res.value!!.toDouble()
             }

@@ -12,6 +12,7 @@ import app.utils.base.tools.ClickBinder
 import app.utils.base.tools.PrefsUtils
 import app.utils.base.tools.StatusBarHelper
 import com.pelrano.xnv.ourd.bande.BaseActivity
+import com.pelrano.xnv.ourd.cool.CoolScanActivity as DetectionActivity
 import com.tj.battery.gldc.R
 import java.util.HashMap
 

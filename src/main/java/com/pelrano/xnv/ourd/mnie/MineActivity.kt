@@ -41,6 +41,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import org.jetbrains.anko.startActivity
+import com.pelrano.xnv.ourd.mnie.SPLAMAINGD as FeedbackActivity
 
 class MineActivity : BaseActivity() {
     private var mInviteDialog: UnregisterDialog? = null
@@ -87,7 +88,7 @@ class MineActivity : BaseActivity() {
                     bean.configKey = "version_message_info"
                     // The request's Job is kept in helpBean; each tap starts a new request and
                     // overwrites the stored Job.
-                    helpBean = CoroutineScope(Dispatchers.할할щщщもщ할()).launch {
+                    helpBean = CoroutineScope(Dispatchers.IO).launch {
                         try {
                             val response = RetrofitClient(1).getService().getConfig(bean)
                             // A non-200 code, missing data, empty configValue, status other than

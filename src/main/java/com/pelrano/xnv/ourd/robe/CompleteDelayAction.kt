@@ -1,6 +1,7 @@
 package com.pelrano.xnv.ourd.robe
 
 import android.content.Intent
+import com.pelrano.xnv.ourd.robe.WardrobeAddActivity as SPLAMAINGZ
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -44,8 +44,10 @@ import com.network.retrofit.client.HttpClient
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import com.pelvalix.app.ui.cool.PhoneCoolActivity
-import com.pelvalix.app.ui.settings.SettingsActivity
+import com.pelrano.xnv.ourd.cool.SPLAMAINGT as PhoneCoolActivity
+import com.pelrano.xnv.ourd.hosed.DetectionStartActivity as DcyjActivity
+import com.pelrano.xnv.ourd.mnie.UsageAnimationActivity as ChargingActivity
+import com.pelrano.xnv.ourd.hosed.SettingsActivity
 import com.textspan.builder.util.SpanBuilder
 import com.tj.battery.gldc.R
 import com.update.version.dialog.UpdateDialog

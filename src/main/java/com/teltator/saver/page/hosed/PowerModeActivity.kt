@@ -16,6 +16,7 @@ import app.util.helper.common.Prefs
 import app.util.helper.common.ToastUtils
 import app.util.helper.common.TopBarHelper
 import com.battery.core.app.App
+import com.pelrano.xnv.ourd.hosed.SettingsActivity as ModeSettingActivity
 import com.teltator.saver.page.bande.BaseActivity
 import com.tj.battery.gldc.R
 

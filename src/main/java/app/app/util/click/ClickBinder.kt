@@ -1,0 +1,8 @@
+package app.app.util.click
+
+import android.app.Activity
+import com.battery.core.app.App
+
+object ClickBinder {
+    fun bind(activity: Activity, action: () -> Unit) = App.runOn(activity, action)
+}

@@ -1,0 +1,7 @@
+package app.common.ui.click
+
+object ClickHelper {
+    interface TabAction {
+        fun onClick()
+    }
+}

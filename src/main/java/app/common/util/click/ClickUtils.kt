@@ -1,0 +1,7 @@
+package app.common.util.click
+
+object ClickUtils {
+    interface OnClickCallback {
+        fun onClick()
+    }
+}

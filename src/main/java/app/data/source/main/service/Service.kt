@@ -1,0 +1,3 @@
+package app.data.source.main.service
+
+class Service

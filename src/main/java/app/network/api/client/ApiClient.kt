@@ -1,0 +1,3 @@
+package app.network.api.client
+
+typealias ApiClient = common.network.remote.api.ApiClient

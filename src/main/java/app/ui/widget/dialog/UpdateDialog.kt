@@ -1,0 +1,3 @@
+package app.ui.widget.dialog
+
+typealias UpdateDialog = com.update.version.dialog.UpdateDialog

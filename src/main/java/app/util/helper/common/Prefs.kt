@@ -1,0 +1,5 @@
+package app.util.helper.common
+
+import com.battery.core.app.SettingsStore
+
+object Prefs : SettingsStore()

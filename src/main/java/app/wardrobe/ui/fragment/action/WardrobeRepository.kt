@@ -1,0 +1,3 @@
+package app.wardrobe.ui.fragment.action
+
+typealias WardrobeRepository = app.wardrobe.common.tools.store.WardrobeStore

@@ -1,0 +1,7 @@
+package app.widget.ui.view
+
+object ClickableView {
+    interface ClickAction {
+        fun onClick()
+    }
+}

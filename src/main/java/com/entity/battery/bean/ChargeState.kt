@@ -1,0 +1,3 @@
+package com.entity.battery.bean
+
+data class ChargeState(val isConnected: Boolean)

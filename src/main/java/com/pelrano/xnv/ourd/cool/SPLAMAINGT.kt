@@ -1,0 +1,18 @@
+package com.pelrano.xnv.ourd.cool
+
+import android.os.Bundle
+import android.view.View
+import com.pelrano.xnv.ourd.bande.BaseActivity
+import com.tj.battery.gldc.R
+import common.util.core.lib.SharedPreferences2
+import java.util.Date
+
+/** 手机降温 (PhoneCoolActivity): records the cooling time that SPLAMAINGV reads, shows the cooling state, then closes. */
+class SPLAMAINGT : BaseActivity() {
+    override fun getLayoutId(): Int = R.layout.activity_cooling
+
+    override fun initView(savedInstanceState: Bundle?) {
+        SharedPreferences2.putLong("start_cooling_time", Date().time)
+        findViewById<View>(R.id.tv_cooling_state).postDelayed({ finish() }, 3000)
+    }
+}

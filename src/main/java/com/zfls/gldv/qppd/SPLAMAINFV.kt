@@ -1,0 +1,3 @@
+package com.zfls.gldv.qppd
+
+typealias SPLAMAINFV = com.widget.progress.view.CircleProgressView

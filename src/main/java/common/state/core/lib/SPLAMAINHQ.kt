@@ -1,0 +1,3 @@
+package common.state.core.lib
+
+typealias SPLAMAINHQ = app.battery.core.common.BatteryInfoManager
