@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -37,7 +38,7 @@ public final class ApiServer {
   public final Map<String, JsonElement> statuses = new ConcurrentHashMap<>();
 
   private ApiServer(int port) throws IOException {
-    http = HttpServer.create(new InetSocketAddress(port), 0);
+    http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     route("/app/agreement/list", q -> reply(200, api.get("agreements")));
     route("/app/config", this::config);
     route("/app/feedback", this::feedback);
