@@ -11,7 +11,8 @@ import android.view.View
 
 /** A ring whose arc shows a progress of 0 to 100. */
 class CircleProgressView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
-    private var progress = 0f
+    var progress = 0f
+        private set
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.battery.core.app.App
 import com.pelrano.xnv.ourd.hosed.DetectionStartActivity
 import com.tj.battery.gldc.R
+import com.zfls.gldv.qppd.SPLAMAINFV
 import common.state.core.lib.SPLAMAINHQ
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -99,6 +100,7 @@ class CoolFlowTest {
         send(BatteryManager.BATTERY_HEALTH_GOOD)
         assertEquals("优秀", health.str())
         assertEquals("37℃", page.findViewById<TextView>(R.id.tv_temp).str())
+        assertEquals(75f, page.findViewById<SPLAMAINFV>(R.id.circle_progress).progress, 0.01f)
         assertEquals(37.5, SPLAMAINHQ.getInstance().temperature, 0.0)
         send(7)
         assertEquals("良好", health.str())
