@@ -1,12 +1,11 @@
 package com.monitor.battery.temp
 
-/** Keeps the last battery temperature read. */
-class BatteryTempRecorder private constructor() {
-    var temperature = 0.0
-        private set
+import app.battery.core.common.BatteryInfoManager
 
+/** Records the battery temperature read into the shared battery state other pages read. */
+class BatteryTempRecorder private constructor() {
     fun record(temp: Double) {
-        temperature = temp
+        BatteryInfoManager.getInstance().temperature = temp
     }
 
     companion object {
