@@ -16,6 +16,7 @@ import com.tj.battery.gldc.R
 /** The main screen: the home, wardrobe and hairstyle pages, picked by the "index" extra and the tab row. */
 class MainActivity : AppCompatActivity() {
     private val tabs = intArrayOf(R.id.tv_tab_home, R.id.tv_tab_wardrobe, R.id.tv_tab_hairstyle)
+    private var shown = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,16 +24,33 @@ class MainActivity : AppCompatActivity() {
         tabs.forEachIndexed { index, id -> App.onClick(findViewById(id)) { showPage(index) } }
         App.onClick(findViewById(R.id.tv_tab_power)) { startActivity(Intent(this, PowerModeActivity::class.java)) }
         App.onClick(findViewById(R.id.tv_tab_mine)) { startActivity(Intent(this, MineActivity::class.java)) }
-        if (savedInstanceState == null) showPage(intent.getIntExtra("index", 0))
+        showPage(savedInstanceState?.getInt("index") ?: intent.getIntExtra("index", 0))
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("index", shown)
+    }
+
+    /** Each page is created once and kept: the chosen one shows, the others are hidden. */
     fun showPage(index: Int) {
-        val page: Fragment = when (index) {
-            1 -> FunctionBase()
-            2 -> FunctionalDisplayFragment()
-            else -> HomeFragment()
+        shown = index
+        val transaction = supportFragmentManager.beginTransaction()
+        tabs.indices.forEach { i ->
+            val page = supportFragmentManager.findFragmentByTag("page$i")
+            when {
+                i == index && page == null -> transaction.add(R.id.main_container, newPage(i), "page$i")
+                i == index -> transaction.show(page!!)
+                page != null -> transaction.hide(page)
+            }
         }
-        supportFragmentManager.beginTransaction().replace(R.id.main_container, page).commitNow()
+        transaction.commitNow()
         tabs.forEachIndexed { i, id -> findViewById<TextView>(id).isSelected = i == index }
+    }
+
+    private fun newPage(index: Int): Fragment = when (index) {
+        1 -> FunctionBase()
+        2 -> FunctionalDisplayFragment()
+        else -> HomeFragment()
     }
 }

@@ -108,5 +108,10 @@ class LaunchTest {
             val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", index)).setup().get()
             assertEquals(page, main.supportFragmentManager.findFragmentById(R.id.main_container)!!.javaClass)
         }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = controller.get().supportFragmentManager.findFragmentByTag("page0")
+        listOf(1, 0, 2).forEach(controller.get()::showPage)
+        assertSame(home, controller.get().supportFragmentManager.findFragmentByTag("page0"))
+        assertTrue(controller.recreate().get().findViewById<TextView>(R.id.tv_tab_hairstyle).isSelected)
     }
 }
