@@ -16,11 +16,11 @@ object WardrobeStore {
 
     fun loadAll(): ArrayList<Wardrobe> = getWardrobes()
 
-    /** Replaces the stored group of the same category and subcategory, or adds it. */
+    /** Replaces the stored group of the same category and subcategory where it stands, or adds it at the end. */
     fun save(group: Wardrobe) {
         val groups = getWardrobes()
-        groups.removeAll { it.category == group.category && it.subCategory == group.subCategory }
-        groups.add(group)
+        val at = groups.indexOfFirst { it.category == group.category && it.subCategory == group.subCategory }
+        if (at < 0) groups.add(group) else groups[at] = group
         file.writeText(Gson().toJson(groups))
     }
 

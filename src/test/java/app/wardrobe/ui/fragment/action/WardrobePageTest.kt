@@ -38,7 +38,7 @@ class WardrobePageTest {
     @Before
     fun openPage() {
         WardrobeStore.save(group(0, 1, "/a0", "/a1"))
-        WardrobeStore.save(group(2, 0, "/t0"))
+        WardrobeStore.save(group(2, 0, "/t0", "/t2"))
         WardrobeStore.save(group(2, 1, "/t1"))
         WardrobeStore.save(group(7, 0, "/x0"))
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("index", 1)
@@ -69,7 +69,7 @@ class WardrobePageTest {
     fun taozhuangTabShowsCategoryTwoItems() {
         assertEquals(listOf("/a0", "/a1"), shown())
         click(R.id.tv_wardrobe_taozhuang)
-        assertEquals(listOf("/t0", "/t1"), shown())
+        assertEquals(listOf("/t0", "/t2", "/t1"), shown())
         assertEquals(listOf(2), visibleIndicators())
     }
 
@@ -93,13 +93,13 @@ class WardrobePageTest {
     @Test
     fun deleteRemovesItemFromStoreAndList() {
         click(R.id.tv_wardrobe_taozhuang)
-        list().findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        list().findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
         idle()
         page.getDialog()!!.findViewById<View>(R.id.tv_wardrobe_delete).performClick()
         idle()
-        assertEquals(listOf("/t0"), shown())
+        assertEquals(listOf("/t2", "/t1"), shown())
         val stored = WardrobeStore.getWardrobes().flatMap { it.wardrobes }.map { it.content }
-        assertEquals(listOf("/a0", "/a1", "/t0", "/x0"), stored.sorted())
+        assertEquals(listOf("/a0", "/a1", "/t1", "/t2", "/x0"), stored.sorted())
     }
 
     @Test
