@@ -104,6 +104,7 @@ class HomeFragmentTest {
         val panel = Robolectric.buildActivity(UsageAnimationActivity::class.java, charging).setup()
         val frames = panel.get().findViewById<ImageView>(R.id.iv_usage_anim).drawable as AnimationDrawable
         assertEquals(Gravity.BOTTOM, panel.get().window.attributes.gravity)
+        assertTrue(panel.get().theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent)).getBoolean(0, false))
         assertTrue(frames.isRunning)
         panel.destroy()
         assertFalse(frames.isRunning)

@@ -1,5 +1,7 @@
 package app.ui.feature.main.display.hairstyle
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -87,6 +89,10 @@ class FunctionalDisplayFragmentTest {
         assertFalse(lottie.isAnimating)
         controller.resume()
         assertTrue(lottie.isAnimating)
+        var repeated = false
+        lottie.addAnimatorListener(object : AnimatorListenerAdapter() { override fun onAnimationRepeat(animation: Animator) { repeated = true } })
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(lottie.duration + 100))
+        assertTrue(repeated)
         assertEquals(1, native.childCount)
     }
 }
