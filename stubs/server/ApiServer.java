@@ -1,7 +1,8 @@
 // Stand-in for the app's API server and the games API, which can't be had here: a small HTTP server
 // on this machine. Agreements and config values come from stubs/data/api.json, games from
 // stubs/data/games.json (paths relative to the working directory); feedback and statuses are kept
-// in memory. Every answer is HTTP 200; the body's code tells success (200) from failure.
+// in memory. Every API answer is HTTP 200; the body's code tells success (200) from failure. The
+// agreement pages (/app/pages/NAME.html) are plain HTML, HTTP 404 for a name api.json lacks.
 package server;
 
 import com.google.gson.JsonArray;
@@ -44,6 +45,7 @@ public final class ApiServer {
     route("/app/feedback", this::feedback);
     route("/app/feedback/status", this::status);
     route("/games/list", q -> games(query(q)));
+    http.createContext("/app/pages/", this::page);
     http.start();
   }
 
@@ -88,6 +90,19 @@ public final class ApiServer {
     JsonObject sent = body(ex);
     statuses.put(sent.get("id").getAsString(), sent.get("status"));
     return reply(200, sent);
+  }
+
+  private void page(HttpExchange ex) throws IOException {
+    String name = ex.getRequestURI().getPath().replaceFirst("^/app/pages/(.+)\\.html$", "$1");
+    JsonElement title = api.getAsJsonObject("pages").get(name);
+    String html = title == null ? "" : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title.getAsString()
+        + "</title></head><body><h1>" + title.getAsString() + "</h1><p>本页是" + title.getAsString() + "的正文。</p></body></html>";
+    byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+    ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+    ex.sendResponseHeaders(title == null ? 404 : 200, title == null ? -1 : bytes.length);
+    try (OutputStream out = ex.getResponseBody()) {
+      out.write(bytes);
+    }
   }
 
   private JsonObject games(Map<String, String> query) {
