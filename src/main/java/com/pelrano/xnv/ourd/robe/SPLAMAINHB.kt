@@ -2,11 +2,10 @@ package com.pelrano.xnv.ourd.robe
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
-import android.os.StrictMode
 import android.provider.MediaStore
+import androidx.core.content.FileProvider
 import java.io.File
 
 /** The camera page: takes one photo with the system camera and hands its path to WardrobeAddActivity. */
@@ -17,10 +16,11 @@ class SPLAMAINHB : Activity() {
         super.onCreate(savedInstanceState)
         val file = File(getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: cacheDir, "${System.currentTimeMillis()}.jpg")
         photo = file
-        // No FileProvider is declared: a file Uri needs the VM policy's file-exposure check off.
-        StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
+        // The camera app writes the photo through the app's FileProvider (res/xml/file_paths.xml).
+        val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
         startActivityForResult(
-            Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file)), 1
+            Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), 1
         )
     }
 

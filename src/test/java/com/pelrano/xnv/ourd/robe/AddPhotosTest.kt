@@ -131,7 +131,10 @@ class AddPhotosTest {
         host.view<RecyclerView>(R.id.choose_picture_recycler_checked).click(0, R.id.item_checked_delete)
         assertEquals(listOf(a), host.selectedPaths)
         assertFalse((grid.adapter as FirmwareAdapter).data[0].checked)
-        assertEquals("1", host.view<TextView>(R.id.choose_picture_selected_quantity).text.toString())
+        val count = host.view<TextView>(R.id.choose_picture_selected_quantity)
+        assertEquals("1", count.text.toString())
+        val bar = host.view<View>(R.id.choose_picture_rl)
+        assertTrue(count.top >= bar.paddingTop && count.bottom <= bar.height - bar.paddingBottom)
     }
 
     @Test
@@ -152,12 +155,17 @@ class AddPhotosTest {
         val camera = Robolectric.buildActivity(SPLAMAINHB::class.java, intent).setup().get()
         val capture = shadowOf(camera).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
-        val photo = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!
+        val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("content://${app.packageName}.fileprovider", "${output.scheme}://${output.authority}")
+        app.contentResolver.openOutputStream(output)!!.use { it.write(7) }
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null)
         val next = shadowOf(camera).nextStartedActivity
         assertEquals(WardrobeAddActivity::class.java.name, next.component!!.className)
-        assertEquals(arrayListOf(photo), next.getStringArrayListExtra("imageUriList"))
+        val photo = next.getStringArrayListExtra("imageUriList")!!.single()
+        assertEquals(1L, File(photo).length())
         assertTrue(camera.isFinishing)
+        saveToTrousers(Robolectric.buildActivity(WardrobeAddActivity::class.java, next).setup().get().also { idle() })
+        assertEquals(listOf(photo), WardrobeStore.getWardrobes().single().wardrobes.map { it.content })
     }
 
     companion object {
