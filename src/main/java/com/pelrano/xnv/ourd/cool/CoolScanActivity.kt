@@ -73,6 +73,12 @@ class CoolScanActivity : BaseActivity() {
     override fun initData() {
     }
 
+    // A screen destroyed mid-scan, as on rotation, opens no result screen of its own.
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     /**
      * A single three-second wait before the result screen opens; the ticks are unused.
      */

@@ -11,6 +11,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.SeekBar
+import app.util.helper.common.ToastUtils
 import app.utils.base.tools.ClickBinder
 import app.utils.base.tools.PrefsUtils
 import app.utils.base.tools.StatusBarHelper
@@ -55,8 +56,13 @@ class SettingsActivity : BaseActivity()
             // 255 switches to automatic brightness; lower values set manual brightness in steps of 64
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean)
             {
-                // Writing Settings.System needs the WRITE_SETTINGS grant. Without it these calls
-                // throw SecurityException.
+                // Writing Settings.System needs the WRITE_SETTINGS grant, so nothing is written
+                // without it; a drag by the user then says how to grant it.
+                if (!Settings.System.canWrite(this@SettingsActivity))
+                {
+                    if (fromUser) ToastUtils.show("请到设置-应用-权限管理中开启修改系统设置权限")
+                    return
+                }
                 if (progress == 255)
                 {
                     PrefsUtils.putInt("light_level", 4)
@@ -125,6 +131,11 @@ class SettingsActivity : BaseActivity()
         {
             override fun onClick()
             {
+                if (!Settings.System.canWrite(this@SettingsActivity))
+                {
+                    ToastUtils.show("请到设置-应用-权限管理中开启修改系统设置权限")
+                    return
+                }
                 val isRotationEnabled = PrefsUtils.getBoolean("screen_rotation")
                 if (!isRotationEnabled)
                 {
@@ -155,7 +166,7 @@ class SettingsActivity : BaseActivity()
     /**
      * Syncs the seek bar and toggles from stored prefs. Level 4 means automatic brightness and
      * maps to 255. Any other level n maps to the top of its 64-wide band, so level 0 gives 63,
-     * level 1 gives 127 and level 2 gives 191.
+     * level 1 gives 127, level 2 gives 191 and level 3 gives 254, below automatic.
      */
     fun updateToggleStates()
     {
@@ -166,7 +177,7 @@ class SettingsActivity : BaseActivity()
         }
         else
         {
-            (findCachedView(R.id.seekbar) as SeekBar).progress = (lightLevel + 1) * 64 - 1
+            (findCachedView(R.id.seekbar) as SeekBar).progress = minOf((lightLevel + 1) * 64 - 1, 254)
         }
         PrefsUtils.putInt("light_level", lightLevel)
         (findCachedView(R.id.iv_check_2) as ImageButton).isSelected = PrefsUtils.getBoolean("shock")

@@ -91,9 +91,9 @@ class MineActivity : BaseActivity() {
                     helpBean = CoroutineScope(Dispatchers.IO).launch {
                         try {
                             val response = RetrofitClient(1).getService().getConfig(bean)
-                            // A non-200 code, missing data, empty configValue, status other than
-                            // 1, a parse failure or an exception all show the same "up to date"
-                            // toast, so the user never sees an error message.
+                            // A non-200 code, missing data, empty configValue or status other than
+                            // 1 shows the "up to date" toast; a failed request or parse says the
+                            // check failed.
                             if (response.code == 200 && response.data != null) {
                                 if (!response.data!!.configValue.isNullOrEmpty()) {
                                     val data = response.data!!
@@ -108,8 +108,8 @@ class MineActivity : BaseActivity() {
                                             if (VersionUtils.Checker.needUpdate(AppUtils.getVersionName(), info.versionId!!)) {
                                                 // The !! reads of versionBody, downloadUrl and
                                                 // mustUpdate throw when the server omits any of
-                                                // them; the catch below turns that into the same "up
-                                                // to date" toast.
+                                                // them; the catch below then says the check
+                                                // failed.
                                                 m = UpdateDialog(
                                                     this@MineActivity,
                                                     info.versionId!!,
@@ -132,7 +132,7 @@ class MineActivity : BaseActivity() {
                                 ToastUtils.show("您已是最新版本")
                             }
                         } catch (e: Exception) {
-                            ToastUtils.show("您已是最新版本")
+                            ToastUtils.show("检查更新失败，请稍后重试")
                         }
                     }
                 }

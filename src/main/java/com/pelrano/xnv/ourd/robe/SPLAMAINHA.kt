@@ -79,6 +79,7 @@ class SPLAMAINHA : SPLAMAINJA() {
 
                 checkedAdapter.setNewData(selectedPaths)
 
+                (findCachedView(R.id.choose_picture_complete) as TextView).isEnabled = selectedPaths.size > 0
                 (findCachedView(R.id.choose_picture_selected_quantity) as TextView).text = selectedPaths.size.toString()
             }
         })
@@ -114,6 +115,7 @@ class SPLAMAINHA : SPLAMAINJA() {
                     }
                 }
             }
+            cursor.close()
             // Grid rows are reversed, but the returned list keeps query order.
             array.reversed().forEach {
                 items += SPLAMAINKV(it, 1)
@@ -122,6 +124,7 @@ class SPLAMAINHA : SPLAMAINJA() {
             return array
         }
         // Null when the cursor is null or empty; the grid is then left empty.
+        cursor?.close()
         return null
     }
 

@@ -55,8 +55,8 @@ import com.viewmodel.battery.vm.BatteryViewModel
 import com.viewmodel.battery.vm.HomeViewModel
 import com.widget.progress.view.CircleProgressView
 
+import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import java.util.concurrent.TimeoutException
 
 import javax.net.ssl.SSLHandshakeException
 
@@ -123,15 +123,17 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
                             }
                         }
                     })
-                }
+                } else if (page > 1) page--
             } catch (e: Exception) {
                 view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                     ?.run { if (page == 1) (finishRefresh()) else finishLoadMore() }
                 // Only host, timeout and TLS handshake failures show a network toast. Any other
                 // exception just ends the load silently.
                 when (e) {
-                    is UnknownHostException, is TimeoutException, is SSLHandshakeException -> ToastUtil.show("请检查网络是否连接!")
+                    is UnknownHostException, is SocketTimeoutException, is SSLHandshakeException -> ToastUtil.show("请检查网络是否连接!")
                 }
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (page > 1) page--
             }
         }
     }

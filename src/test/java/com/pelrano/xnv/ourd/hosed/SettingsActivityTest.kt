@@ -1,8 +1,10 @@
 package com.pelrano.xnv.ourd.hosed
 
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Context
 import android.location.LocationManager
+import android.os.Process
 import android.os.Vibrator
 import android.provider.Settings
 import android.widget.ImageButton
@@ -10,12 +12,15 @@ import android.widget.SeekBar
 import app.util.helper.common.Prefs
 import com.tj.battery.gldc.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
@@ -37,6 +42,22 @@ class SettingsActivityTest {
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, system(activity, Settings.System.SCREEN_BRIGHTNESS_MODE))
         assertEquals(200, system(activity, Settings.System.SCREEN_BRIGHTNESS))
         assertEquals(3, Prefs.getInt("light_level"))
+        assertEquals(254, open().findViewById<SeekBar>(R.id.seekbar).progress)
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, system(activity, Settings.System.SCREEN_BRIGHTNESS_MODE))
+        assertEquals(3, Prefs.getInt("light_level"))
+    }
+
+    @Test
+    fun withoutWriteGrantNothingIsWritten() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
+        val activity = open()
+        activity.findViewById<SeekBar>(R.id.seekbar).progress = 255
+        activity.findViewById<ImageButton>(R.id.iv_check_5).performClick()
+        assertEquals(0, Prefs.getInt("light_level"))
+        assertFalse(Prefs.getBoolean("screen_rotation"))
+        assertEquals("请到设置-应用-权限管理中开启修改系统设置权限", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -83,8 +83,8 @@ class MineTest {
     }
 
     @Test
-    fun updateCheckWithServerDownSaysUpToDate() {
-        assertEquals("您已是最新版本", checkUpdate(false))
+    fun updateCheckWithServerDownSaysItFailed() {
+        assertEquals("检查更新失败，请稍后重试", checkUpdate(false))
     }
 
     @Test

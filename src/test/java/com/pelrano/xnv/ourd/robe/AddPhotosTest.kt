@@ -135,6 +135,8 @@ class AddPhotosTest {
         assertEquals("1", count.text.toString())
         val bar = host.view<View>(R.id.choose_picture_rl)
         assertTrue(count.top >= bar.paddingTop && count.bottom <= bar.height - bar.paddingBottom)
+        idle(); host.view<RecyclerView>(R.id.choose_picture_recycler_checked).click(0, R.id.item_checked_delete)
+        assertFalse(host.view<View>(R.id.choose_picture_complete).isEnabled)
     }
 
     @Test
