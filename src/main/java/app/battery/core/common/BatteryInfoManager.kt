@@ -5,7 +5,7 @@ import android.content.IntentFilter
 import android.os.BatteryManager
 import com.battery.core.app.App
 
-/** Battery figures shared by the pages (SPLAMAINHQ is this class). */
+/** Battery figures shared by the pages. */
 class BatteryInfoManager private constructor() {
     var temperature: Double = 0.0
 

@@ -2,7 +2,7 @@ package app.wardrobe.ui.fragment.action
 
 import android.content.Intent
 import app.common.ui.util.ClickBinder
-import com.pelrano.xnv.ourd.robe.SPLAMAINHA
+import com.pelrano.xnv.ourd.robe.ChoosePictureActivity
 
 class AlbumAction(private val owner: PhotoSource) : () -> Unit {
     override fun invoke() {
@@ -11,7 +11,7 @@ class AlbumAction(private val owner: PhotoSource) : () -> Unit {
             owner.fragment.startActivity(
                 Intent(
                     owner.fragment.requireActivity(),
-                    SPLAMAINHA::class.java
+                    ChoosePictureActivity::class.java
                 )
             )
         }

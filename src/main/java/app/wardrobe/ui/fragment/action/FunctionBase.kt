@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.wardrobe.common.tools.store.WardrobeStore
 import com.battery.core.app.App
-import com.pelrano.xnv.ourd.robe.SPLAMAINKP
+import com.pelrano.xnv.ourd.robe.Wardrobe
 import com.tj.battery.gldc.R
 
 /**
@@ -35,12 +35,12 @@ class FunctionBase : Fragment() {
     /**
      * 装扮列表
      */
-    private val itemList = arrayListOf<SPLAMAINKP>()
+    private val itemList = arrayListOf<Wardrobe>()
 
     /**
      * 各分类的装扮
      */
-    private val typeLists = mutableMapOf<Int, List<SPLAMAINKP>>()
+    private val typeLists = mutableMapOf<Int, List<Wardrobe>>()
 
     /**
      * 装扮列表的适配器
@@ -50,7 +50,7 @@ class FunctionBase : Fragment() {
     /**
      * 取出某一分类的装扮，作为当前列表
      */
-    private fun getTypeList(type: Int): List<SPLAMAINKP> {
+    private fun getTypeList(type: Int): List<Wardrobe> {
         // The same list is cleared and refilled, so itemList always holds the current tab's items
         // and click positions index into it. An unknown type gives an empty list.
         itemList.clear()
@@ -120,7 +120,7 @@ class FunctionBase : Fragment() {
         }
     }
 
-    private var wardrobes = ArrayList<SPLAMAINKP>()
+    private var wardrobes = ArrayList<Wardrobe>()
     private var wardrobeDialog: WardrobeDialog? = null
     private var tabs = listOf<TextView>()
     private var selector: TabSelector? = null
@@ -195,9 +195,9 @@ class FunctionBase : Fragment() {
         updateWardrobe()
     }
 
-    fun wardrobeList(): ArrayList<SPLAMAINKP> = wardrobes
+    fun wardrobeList(): ArrayList<Wardrobe> = wardrobes
 
-    fun updateWardrobes(list: ArrayList<SPLAMAINKP>) {
+    fun updateWardrobes(list: ArrayList<Wardrobe>) {
         wardrobes = list
         typeLists.clear()
         list.groupBy { it.category }.forEach { (type, groups) -> typeLists[type] = groups.flatMap { it.wardrobes } }

@@ -1,11 +1,11 @@
 package app.wardrobe.ui.fragment.action
 
 import app.common.ui.util.ClickBinder
-import com.pelrano.xnv.ourd.robe.SPLAMAINKP
+import com.pelrano.xnv.ourd.robe.Wardrobe
 
 class WardrobeItemAction(private val fragment: ActionFragment) :
-    (Int, SPLAMAINKP) -> Unit {
-    override fun invoke(type: Int, wardrobeBean: SPLAMAINKP) {
+    (Int, Wardrobe) -> Unit {
+    override fun invoke(type: Int, wardrobeBean: Wardrobe) {
         ClickBinder.bind(fragment.requireActivity()) {
             // The dialog is created once and reused on later clicks.
             if (fragment.getDialog() == null) {

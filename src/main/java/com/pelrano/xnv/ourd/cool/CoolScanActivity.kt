@@ -13,7 +13,6 @@ import app.battery.core.common.BatteryInfoManager
 import app.utils.core.common.BatteryAnimator
 import app.utils.core.common.FunctionalDisplayFragment
 import com.pelrano.xnv.ourd.bande.BaseActivity
-import com.pelrano.xnv.ourd.cool.SPLAMAINGV as CoolResultActivity
 import com.tj.battery.gldc.R
 import java.util.Date
 import kotlin.math.abs

@@ -6,7 +6,7 @@ import common.util.core.lib.ViewBinder
 /**
  * 降温按钮点击处理
  */
-class CoolingClickListener(val activity: SPLAMAINGV) : ViewBinder.OnClickCallback {
+class CoolingClickListener(val activity: CoolResultActivity) : ViewBinder.OnClickCallback {
     override fun onClick() {
         // The click passes the page-opening action to runAction.
         runAction(activity, StartCoolingActivityAction(this))

@@ -3,7 +3,7 @@ package com.pelrano.xnv.ourd.cool
 import android.content.Intent
 
 /**
- * 打开 SPLAMAINGT 页面
+ * 打开 PhoneCoolActivity 页面
  */
 class StartCoolingActivityAction(val cooling: CoolingClickListener) : () -> Unit {
     override fun invoke() {
@@ -14,6 +14,6 @@ class StartCoolingActivityAction(val cooling: CoolingClickListener) : () -> Unit
      * The owning activity is both the launch context and the sender.
      */
     fun openCoolingPage() {
-        cooling.activity.startActivity(Intent(cooling.activity, SPLAMAINGT::class.java))
+        cooling.activity.startActivity(Intent(cooling.activity, PhoneCoolActivity::class.java))
     }
 }

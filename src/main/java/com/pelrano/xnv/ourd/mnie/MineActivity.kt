@@ -41,7 +41,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import org.jetbrains.anko.startActivity
-import com.pelrano.xnv.ourd.mnie.SPLAMAINGD as FeedbackActivity
 
 class MineActivity : BaseActivity() {
     private var mInviteDialog: UnregisterDialog? = null

@@ -4,7 +4,7 @@ import app.ActionHelper
 import app.ClickBinder
 import app.ToasterImpl
 
-class CompleteClickListener(private val host: SPLAMAINHA) : ClickBinder.OnClick {
+class CompleteClickListener(private val host: ChoosePictureActivity) : ClickBinder.OnClick {
 
     override fun onEventClick() {
         // Only more than 50 is rejected; exactly 50 passes.

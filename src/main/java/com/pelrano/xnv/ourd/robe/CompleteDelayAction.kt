@@ -1,12 +1,11 @@
 package com.pelrano.xnv.ourd.robe
 
 import android.content.Intent
-import com.pelrano.xnv.ourd.robe.WardrobeAddActivity as SPLAMAINGZ
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class CompleteDelayAction(private val host: SPLAMAINHA) : () -> Unit {
+class CompleteDelayAction(private val host: ChoosePictureActivity) : () -> Unit {
 
     override fun invoke() {
         host.showLoading(2131689590)
@@ -14,7 +13,7 @@ class CompleteDelayAction(private val host: SPLAMAINHA) : () -> Unit {
         GlobalScope.launch {
             delay(1200)
             host.dismissLoading()
-            val intent = Intent(host, SPLAMAINGZ::class.java)
+            val intent = Intent(host, WardrobeAddActivity::class.java)
 
             intent.putStringArrayListExtra("imageUriList", host.selectedPaths)
             host.startActivity(intent)

@@ -7,13 +7,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tj.battery.gldc.R
 
 /** The album grid: one cell per image with a toggle that shows whether it is checked. */
-class FirmwareAdapter(items: MutableList<SPLAMAINKV>) : BaseMultiItemQuickAdapter<SPLAMAINKV, BaseViewHolder>(items) {
+class FirmwareAdapter(items: MutableList<PictureItem>) : BaseMultiItemQuickAdapter<PictureItem, BaseViewHolder>(items) {
     init {
         addItemType(1, R.layout.item_choose_picture)
         addChildClickViewIds(R.id.item_toggle)
     }
 
-    override fun convert(holder: BaseViewHolder, item: SPLAMAINKV) {
+    override fun convert(holder: BaseViewHolder, item: PictureItem) {
         Glide.with(context).load(item.path).into(holder.getView<ImageView>(R.id.item_picture))
         holder.setBackgroundResource(R.id.item_toggle, if (item.checked) R.color.photo_checked else R.color.photo_unchecked)
     }

@@ -18,4 +18,3 @@ data class Wardrobe(
     val parentTypeId: Int get() = category
 }
 
-typealias SPLAMAINKP = Wardrobe

@@ -44,8 +44,8 @@ import com.network.retrofit.client.HttpClient
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
-import com.pelrano.xnv.ourd.cool.SPLAMAINGT as PhoneCoolActivity
-import com.pelrano.xnv.ourd.hosed.DetectionStartActivity as DcyjActivity
+import com.pelrano.xnv.ourd.cool.PhoneCoolActivity
+import com.pelrano.xnv.ourd.hosed.DetectionStartActivity
 import com.pelrano.xnv.ourd.mnie.UsageAnimationActivity as ChargingActivity
 import com.pelrano.xnv.ourd.hosed.SettingsActivity
 import com.textspan.builder.util.SpanBuilder
@@ -314,7 +314,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
         ClickUtil.setNoRepeatClick(requireView().findViewById<LinearLayout>(R.id.ll_dcyj), object : ClickUtil.OnClick {
             override fun onClick() {
                 showInterstitial(requireActivity()) {
-                    startActivity(Intent(requireActivity(), DcyjActivity::class.java))
+                    startActivity(Intent(requireActivity(), DetectionStartActivity::class.java))
                 }
             }
         })

@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.battery.core.app.App
 import com.pelrano.xnv.ourd.hosed.DetectionStartActivity
 import com.tj.battery.gldc.R
-import com.zfls.gldv.qppd.SPLAMAINFV
-import common.state.core.lib.SPLAMAINHQ
+import com.widget.progress.view.CircleProgressView
+import app.battery.core.common.BatteryInfoManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -39,7 +39,7 @@ class CoolFlowTest {
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun result(type: Int) =
-        Robolectric.buildActivity(SPLAMAINGV::class.java, Intent(context, SPLAMAINGV::class.java).putExtra("type", type)).setup().get()
+        Robolectric.buildActivity(CoolResultActivity::class.java, Intent(context, CoolResultActivity::class.java).putExtra("type", type)).setup().get()
 
     private fun TextView.str() = text.toString()
 
@@ -57,10 +57,10 @@ class CoolFlowTest {
         assertNull(shadowOf(scan).nextStartedActivity)
         idle(3000)
         val resultIntent = shadowOf(scan).nextStartedActivity
-        assertEquals(SPLAMAINGV::class.java.name, resultIntent.component!!.className)
+        assertEquals(CoolResultActivity::class.java.name, resultIntent.component!!.className)
         assertEquals(1, resultIntent.getIntExtra("type", -1))
 
-        Robolectric.buildActivity(SPLAMAINGV::class.java, resultIntent).setup()
+        Robolectric.buildActivity(CoolResultActivity::class.java, resultIntent).setup()
         assertTrue(prefs.getInt("addtime", 0) in 15..30)
     }
 
@@ -69,11 +69,11 @@ class CoolFlowTest {
         prefs.edit().putLong("start_detection_time", now - 14 * 60_000).putInt("addtime", 20).commit()
         val scan = Robolectric.buildActivity(CoolScanActivity::class.java).setup().get()
         val resultIntent = shadowOf(scan).nextStartedActivity
-        assertEquals(SPLAMAINGV::class.java.name, resultIntent.component!!.className)
+        assertEquals(CoolResultActivity::class.java.name, resultIntent.component!!.className)
         assertEquals(0, resultIntent.getIntExtra("type", -1))
         assertTrue(scan.isFinishing)
 
-        val page = Robolectric.buildActivity(SPLAMAINGV::class.java, resultIntent).setup().get()
+        val page = Robolectric.buildActivity(CoolResultActivity::class.java, resultIntent).setup().get()
         assertEquals(20, prefs.getInt("addtime", 0))
         assertEquals("延长可用时间：20分钟", page.findViewById<TextView>(R.id.tv_add_time).str())
     }
@@ -100,8 +100,8 @@ class CoolFlowTest {
         send(BatteryManager.BATTERY_HEALTH_GOOD)
         assertEquals("优秀", health.str())
         assertEquals("37℃", page.findViewById<TextView>(R.id.tv_temp).str())
-        assertEquals(75f, page.findViewById<SPLAMAINFV>(R.id.circle_progress).progress, 0.01f)
-        assertEquals(37.5, SPLAMAINHQ.getInstance().temperature, 0.0)
+        assertEquals(75f, page.findViewById<CircleProgressView>(R.id.circle_progress).progress, 0.01f)
+        assertEquals(37.5, BatteryInfoManager.getInstance().temperature, 0.0)
         send(7)
         assertEquals("良好", health.str())
         send(BatteryManager.BATTERY_HEALTH_OVERHEAT)
@@ -113,9 +113,9 @@ class CoolFlowTest {
         val page = result(0)
         page.findViewById<TextView>(R.id.tv_cooling).performClick()
         val coolIntent = shadowOf(page).nextStartedActivity
-        assertEquals(SPLAMAINGT::class.java.name, coolIntent.component!!.className)
+        assertEquals(PhoneCoolActivity::class.java.name, coolIntent.component!!.className)
 
-        val cool = Robolectric.buildActivity(SPLAMAINGT::class.java, coolIntent).setup().get()
+        val cool = Robolectric.buildActivity(PhoneCoolActivity::class.java, coolIntent).setup().get()
         assertTrue(now - prefs.getLong("start_cooling_time", 0) < 5000)
         idle(3100)
         assertTrue(cool.isFinishing)

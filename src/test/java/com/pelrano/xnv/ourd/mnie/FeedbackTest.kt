@@ -29,7 +29,7 @@ class FeedbackTest {
     private fun submit(text: String, millis: Long): FeedbackViewModel {
         val mine = Robolectric.buildActivity(MineActivity::class.java).setup().get()
         mine.findViewById<View>(R.id.rl_yjfk).performClick()
-        val screen = Robolectric.buildActivity(SPLAMAINGD::class.java, shadowOf(mine).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(FeedbackActivity::class.java, shadowOf(mine).nextStartedActivity).setup().get()
         assertEquals("意见反馈", screen.findViewById<TextView>(R.id.tv_title).text.toString())
         screen.findViewById<EditText>(R.id.et_feedback_content).setText(text)
         screen.findViewById<TextView>(R.id.btn_feedback_submit).performClick()

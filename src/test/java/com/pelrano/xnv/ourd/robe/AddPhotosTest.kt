@@ -71,8 +71,8 @@ class AddPhotosTest {
         return shadowOf(main).nextStartedActivity
     }
 
-    private fun album(): SPLAMAINHA =
-        Robolectric.buildActivity(SPLAMAINHA::class.java).setup().get().also { idle() }
+    private fun album(): ChoosePictureActivity =
+        Robolectric.buildActivity(ChoosePictureActivity::class.java).setup().get().also { idle() }
 
     /** Picks 长裤 (category 1, subcategory 1) and saves. */
     private fun saveToTrousers(add: WardrobeAddActivity) {
@@ -87,9 +87,9 @@ class AddPhotosTest {
         paths = listOf(a, file("gone.jpg", false), file("notes.txt"), b)
         WardrobeStore.save(Wardrobe(1, "长裤", "", 1, 1, arrayListOf(item(0), item(1), item(2))))
         val intent = choose(0)
-        assertEquals(SPLAMAINHA::class.java.name, intent.component!!.className)
+        assertEquals(ChoosePictureActivity::class.java.name, intent.component!!.className)
 
-        val host = Robolectric.buildActivity(SPLAMAINHA::class.java, intent).setup().get().also { idle() }
+        val host = Robolectric.buildActivity(ChoosePictureActivity::class.java, intent).setup().get().also { idle() }
         val grid = host.view<RecyclerView>(R.id.choose_picture_recycler_list)
         assertEquals(listOf(b, a), (grid.adapter as FirmwareAdapter).data.map { it.path })
         grid.click(0, R.id.item_toggle); grid.click(1, R.id.item_toggle)
@@ -154,7 +154,7 @@ class AddPhotosTest {
     fun cameraPageHandsItsPhotoOn() {
         val intent = choose(1)
         assertTrue(intent.getBooleanExtra("isTake", false))
-        val camera = Robolectric.buildActivity(SPLAMAINHB::class.java, intent).setup().get()
+        val camera = Robolectric.buildActivity(TakePhotoActivity::class.java, intent).setup().get()
         val capture = shadowOf(camera).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
         val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!

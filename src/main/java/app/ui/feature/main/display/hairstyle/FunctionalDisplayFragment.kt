@@ -6,8 +6,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
-import com.pelrano.xnv.ourd.hosna.amers.SPLAMAINGW
-import com.pelrano.xnv.ourd.mnie.SPLAMAINGD
+import com.pelrano.xnv.ourd.hosna.amers.HairstylePhotoActivity
+import com.pelrano.xnv.ourd.mnie.FeedbackActivity
 import com.tj.battery.gldc.R
 
 import app.core.feature.main.ActionHelper
@@ -54,7 +54,7 @@ class FunctionalDisplayFragment : BaseFragment() {
                 startActivity(
                     Intent(
                         requireActivity(),
-                        SPLAMAINGD::class.java
+                        FeedbackActivity::class.java
                     ).putExtra("title", "投诉举报")
                 )
             }
@@ -71,10 +71,10 @@ class FunctionalDisplayFragment : BaseFragment() {
     }
 
     private fun startDisplayActivity(type: Int) {
-        startActivity(Intent(requireActivity(), SPLAMAINGW::class.java).apply {
+        startActivity(Intent(requireActivity(), HairstylePhotoActivity::class.java).apply {
             putExtra("type", type)
             // Type 8 with isCameraToGallery false is what this hairstyle entry passes to
-            // SPLAMAINGW.
+            // HairstylePhotoActivity.
             putExtra("isCameraToGallery", false)
         })
     }

@@ -10,8 +10,8 @@ import android.widget.TextView
 import app.core.feature.main.ActionHelper
 import com.airbnb.lottie.LottieAnimationView
 import com.client.feature.launch.MainActivity
-import com.pelrano.xnv.ourd.hosna.amers.SPLAMAINGW
-import com.pelrano.xnv.ourd.mnie.SPLAMAINGD
+import com.pelrano.xnv.ourd.hosna.amers.HairstylePhotoActivity
+import com.pelrano.xnv.ourd.mnie.FeedbackActivity
 import com.tj.battery.gldc.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,13 +49,13 @@ class FunctionalDisplayFragmentTest {
 
         click(activity, R.id.tv_functional_display_immediate_use)
         val photo = shadowOf(activity).nextStartedActivity
-        assertEquals(SPLAMAINGW::class.java.name, photo.component!!.className)
+        assertEquals(HairstylePhotoActivity::class.java.name, photo.component!!.className)
         assertEquals(8, photo.getIntExtra("type", 0))
         assertFalse(photo.getBooleanExtra("isCameraToGallery", true))
 
         click(activity, R.id.tv_report)
         val report = shadowOf(activity).nextStartedActivity
-        assertEquals(SPLAMAINGD::class.java.name, report.component!!.className)
+        assertEquals(FeedbackActivity::class.java.name, report.component!!.className)
         assertEquals("投诉举报", report.getStringExtra("title"))
     }
 
@@ -66,12 +66,12 @@ class FunctionalDisplayFragmentTest {
         val asked = shadowOf(activity).lastRequestedPermission
         assertEquals(perms.toList(), asked.requestedPermissions.toList())
         idle()
-        assertFalse(SPLAMAINGW::class.java.name in opened(activity))
+        assertFalse(HairstylePhotoActivity::class.java.name in opened(activity))
 
         shadowOf(app).grantPermissions(*perms)
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(perms.size))
         idle()
-        assertTrue(SPLAMAINGW::class.java.name in opened(activity))
+        assertTrue(HairstylePhotoActivity::class.java.name in opened(activity))
     }
 
     @Test

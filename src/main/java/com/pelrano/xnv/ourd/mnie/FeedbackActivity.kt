@@ -11,8 +11,8 @@ import com.shared.data.bean.FeedbackBean
 import com.tj.battery.gldc.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-/** The feedback screen (FeedbackActivity): the "title" extra, a text field and a submit button. */
-class SPLAMAINGD : BaseActivity() {
+/** The feedback screen: the "title" extra, a text field and a submit button. */
+class FeedbackActivity : BaseActivity() {
     private val viewModel: FeedbackViewModel by viewModel()
 
     override fun getLayoutId() = R.layout.activity_feedback

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 import com.battery.core.app.App
 
 /** The battery's health (level), technology, temperature in °C (value) and voltage, from the battery broadcast. */
-class SPLAMAINKD : ViewModel() {
+class BatteryStateViewModel : ViewModel() {
     class BatteryState(val level: Int, val technology: String?, val value: String?, val voltage: String?)
 
     private val data = MutableLiveData<BatteryState>()

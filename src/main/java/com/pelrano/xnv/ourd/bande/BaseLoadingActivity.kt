@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 
 /** Sets the layout from layoutResId, calls setupViews, initView and initData, and shows a loading dialog on request. */
-abstract class SPLAMAINJA : AppCompatActivity() {
+abstract class BaseLoadingActivity : AppCompatActivity() {
     open val layoutResId: Int
         get() = getLayoutId()
 

@@ -7,8 +7,8 @@ import com.tj.battery.gldc.R
 import common.util.core.lib.SharedPreferences2
 import java.util.Date
 
-/** 手机降温 (PhoneCoolActivity): records the cooling time that SPLAMAINGV reads, shows the cooling state, then closes. */
-class SPLAMAINGT : BaseActivity() {
+/** 手机降温: records the cooling time that CoolResultActivity reads, shows the cooling state, then closes. */
+class PhoneCoolActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_cooling
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -9,7 +9,7 @@ import com.pelrano.xnv.ourd.bande.BaseActivity
 import com.tj.battery.gldc.R
 
 /** The photo page: takes a photo with the system camera (or picks one from the gallery when "isCameraToGallery") and shows it. */
-class SPLAMAINGW : BaseActivity() {
+class HairstylePhotoActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_hairstyle_photo
 
     override fun initView(savedInstanceState: Bundle?) {

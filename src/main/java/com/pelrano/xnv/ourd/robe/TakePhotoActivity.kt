@@ -9,7 +9,7 @@ import androidx.core.content.FileProvider
 import java.io.File
 
 /** The camera page: takes one photo with the system camera and hands its path to WardrobeAddActivity. */
-class SPLAMAINHB : Activity() {
+class TakePhotoActivity : Activity() {
     private var photo: File? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,11 +14,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.pelrano.xnv.ourd.bande.SPLAMAINJA
+import com.pelrano.xnv.ourd.bande.BaseLoadingActivity
 import com.tj.battery.gldc.R
-import com.zfls.gldv.qppd.SPLAMAINFV
+import com.widget.progress.view.CircleProgressView
 import common.helper.core.lib.loadBanner
-import common.state.core.lib.SPLAMAINHQ
+import app.battery.core.common.BatteryInfoManager
 import common.util.core.lib.SharedPreferences2
 import common.util.core.lib.StatusBarUtils
 import common.util.core.lib.ViewBinder
@@ -32,7 +32,7 @@ import kotlin.math.abs
 /**
  * 耗电优化页面
  */
-class SPLAMAINGV : SPLAMAINJA() {
+class CoolResultActivity : BaseLoadingActivity() {
     override val layoutResId: Int = 2131427360
 
     override fun setupViews() {
@@ -49,9 +49,9 @@ class SPLAMAINGV : SPLAMAINJA() {
 
         //处理可用时间的计算和延长时间的逻辑（时间更新）
         val min = Random().nextInt(16) + 15
-        if (SPLAMAINHQ.getInstance().remainingHours > 0) {
-            val hour = SPLAMAINHQ.getInstance().remainingHours.toInt()
-            val float = SPLAMAINHQ.getInstance().remainingHours
+        if (BatteryInfoManager.getInstance().remainingHours > 0) {
+            val hour = BatteryInfoManager.getInstance().remainingHours.toInt()
+            val float = BatteryInfoManager.getInstance().remainingHours
             // The fractional hours become minutes, e.g. 2.5 hours gives hour 2, minute 30, and
             // adding 20 gives 50.
             val minute = ((float - hour) * 60).toInt()
@@ -105,7 +105,7 @@ class SPLAMAINGV : SPLAMAINJA() {
             SharedPreferences2.putInt("power_day", energyDays)
         }
         (findViewCached(R.id.tv_day) as TextView).text = "$energyDays"
-        val temperatureViewModel = ViewModelProviders.of(this).get(SPLAMAINKD::class.java)
+        val temperatureViewModel = ViewModelProviders.of(this).get(BatteryStateViewModel::class.java)
         temperatureViewModel.liveData.observe(this, Observer { res ->
             when (res.level) {
                 // Any level other than these two shows 较差.
@@ -123,14 +123,14 @@ class SPLAMAINGV : SPLAMAINJA() {
 
             // The ring shows twice the temperature, e.g. 37.5 gives progress 75.
             if (!res.value.isNullOrEmpty()) {
-                (findViewCached(R.id.circle_progress) as SPLAMAINFV).setProgress(
+                (findViewCached(R.id.circle_progress) as CircleProgressView).setProgress(
                     res.value!!.toFloat() * 2,
                     true
                 )
                 (findViewCached(R.id.tv_temp) as TextView).text = "${res.value!!.toFloat().toInt()}℃"
                 (findViewCached(R.id.tv_temp_one) as TextView).text = "${res.value!!.toFloat().toInt()}"
                 // Kept in the shared state for other pages to read.
-                SPLAMAINHQ.getInstance().temperature = res.value!!.toDouble()
+                BatteryInfoManager.getInstance().temperature = res.value!!.toDouble()
             }
             (findViewCached(R.id.tv_voltage) as TextView).text = res.voltage
         })

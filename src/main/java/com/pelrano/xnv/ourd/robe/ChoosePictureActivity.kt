@@ -11,19 +11,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.pelrano.xnv.ourd.bande.SPLAMAINJA
+import com.pelrano.xnv.ourd.bande.BaseLoadingActivity
 import com.tj.battery.gldc.R
 import app.ClickBinder
 import app.StatusBarUtil
 import java.io.File
 
-class SPLAMAINHA : SPLAMAINJA() {
+class ChoosePictureActivity : BaseLoadingActivity() {
 
     /**
      * Grid rows, filled by loadImages in reverse of the query order; each row keeps its own
      * checked flag.
      */
-    private val items = mutableListOf<SPLAMAINKV>()
+    private val items = mutableListOf<PictureItem>()
 
     override fun getLayoutId(): Int = 2131427466
     private var viewCache: HashMap<Int, View?>? = null
@@ -118,7 +118,7 @@ class SPLAMAINHA : SPLAMAINJA() {
             cursor.close()
             // Grid rows are reversed, but the returned list keeps query order.
             array.reversed().forEach {
-                items += SPLAMAINKV(it, 1)
+                items += PictureItem(it, 1)
             }
 
             return array
@@ -149,7 +149,7 @@ class SPLAMAINHA : SPLAMAINJA() {
         listAdapter = FirmwareAdapter(items)
         listAdapter?.setGridSpanSizeLookup(SpanSizeLookup)
         listAdapter?.setOnItemChildClickListener { adapter, view, position ->
-            val item = adapter.data[position] as SPLAMAINKV
+            val item = adapter.data[position] as PictureItem
             // child view that toggles the selection of an image
             if (view.id == 2131231014) {
                 // selectedPaths keeps click order; remove drops the first equal path.

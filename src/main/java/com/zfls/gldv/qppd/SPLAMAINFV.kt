@@ -1,3 +1,0 @@
-package com.zfls.gldv.qppd
-
-typealias SPLAMAINFV = com.widget.progress.view.CircleProgressView

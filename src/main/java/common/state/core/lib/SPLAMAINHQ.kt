@@ -1,3 +1,0 @@
-package common.state.core.lib
-
-typealias SPLAMAINHQ = app.battery.core.common.BatteryInfoManager
