@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity
 object ActionHelper {
     fun requiredPermissions(): Array<String> = arrayOf(
         Manifest.permission.CAMERA,
-        if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
         else Manifest.permission.READ_EXTERNAL_STORAGE
     )
 

@@ -7,6 +7,7 @@ import com.client.feature.launch.base.BaseActivity
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import com.platform.runtime.app.AppApplication
+import com.tj.battery.gldc.R
 import common.data.privacy.state.PrivacyManager
 import common.network.remote.api.ApiClient
 import common.ui.widget.dialog.privacy.agreement.PrivacyDialog
@@ -31,7 +32,7 @@ class SplashActivity : BaseActivity() {
         startNextActivity(index)
     }
 
-    override fun getLayoutResId(): Int = 2131427498
+    override fun getLayoutResId(): Int = R.layout.activity_splash
 
     override fun onDestroy() {
         super.onDestroy()

@@ -33,7 +33,7 @@ import kotlin.math.abs
  * 耗电优化页面
  */
 class CoolResultActivity : BaseLoadingActivity() {
-    override val layoutResId: Int = 2131427360
+    override val layoutResId: Int = R.layout.activity_cool_result
 
     override fun setupViews() {
     }
@@ -76,9 +76,9 @@ class CoolResultActivity : BaseLoadingActivity() {
             spannableString.setSpan(AbsoluteSizeSpan(16, true), size1, size3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             spannableString.setSpan(AbsoluteSizeSpan(16, true), size4, size5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            spannableString.setSpan(ForegroundColorSpan(resources.getColor(2131034170)), 0, size2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(ForegroundColorSpan(resources.getColor(2131034170)), size1, size3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(ForegroundColorSpan(resources.getColor(2131034170)), size4, size5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(ForegroundColorSpan(resources.getColor(R.color.accent)), 0, size2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(ForegroundColorSpan(resources.getColor(R.color.accent)), size1, size3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(ForegroundColorSpan(resources.getColor(R.color.accent)), size4, size5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             (findViewCached(R.id.tv_available_time) as TextView).text = spannableString
 
             // Only launches with type 1 add this visit's minutes to the stored "addtime" total.
@@ -112,7 +112,7 @@ class CoolResultActivity : BaseLoadingActivity() {
                 BatteryManager.BATTERY_HEALTH_GOOD -> {
                     (findViewCached(R.id.tv_health) as TextView).text = "优秀"
                 }
-                7 -> {
+                BatteryManager.BATTERY_HEALTH_COLD -> {
                     (findViewCached(R.id.tv_health) as TextView).text = "良好"
                 }
                 else -> {
@@ -137,9 +137,9 @@ class CoolResultActivity : BaseLoadingActivity() {
         // Within 30 minutes (1,800,000 ms) of the last cooling, the button shows the finished
         // state and gets no click handler.
         if (Date().time - SharedPreferences2.getLong("start_cooling_time") < 30 * 60 * 1000) {
-            (findViewCached(R.id.ly_cooling_bg) as LinearLayout).setBackgroundResource(2131165412)
+            (findViewCached(R.id.ly_cooling_bg) as LinearLayout).setBackgroundResource(R.drawable.bg_cooling_done)
             (findViewCached(R.id.tv_cooling) as TextView).text = "已是最优状态"
-            (findViewCached(R.id.tv_cooling) as TextView).setTextColor(resources.getColor(2131034161))
+            (findViewCached(R.id.tv_cooling) as TextView).setTextColor(resources.getColor(R.color.text_muted))
         } else {
             ViewBinder.bindClick(findViewCached(R.id.tv_cooling) as TextView, CoolingClickListener(this))
         }

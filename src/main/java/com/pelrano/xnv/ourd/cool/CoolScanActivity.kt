@@ -19,7 +19,7 @@ import kotlin.math.abs
 
 class CoolScanActivity : BaseActivity() {
     override fun getLayoutId(): Int {
-        return 2131427361
+        return R.layout.activity_cool_scan
     }
 
     override fun initView(bundle: Bundle?) {

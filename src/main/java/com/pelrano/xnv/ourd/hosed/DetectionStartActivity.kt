@@ -40,7 +40,7 @@ class DetectionStartActivity : BaseActivity()
 
     override fun getLayoutId(): Int
     {
-        return 2131427481
+        return R.layout.activity_detection_start
     }
 
     override fun initData()

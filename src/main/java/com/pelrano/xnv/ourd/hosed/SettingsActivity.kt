@@ -42,7 +42,7 @@ class SettingsActivity : BaseActivity()
 
     override fun getLayoutId(): Int
     {
-        return 2131427490
+        return R.layout.activity_settings
     }
 
     override fun initView(savedInstanceState: Bundle?)
@@ -156,7 +156,7 @@ class SettingsActivity : BaseActivity()
             override fun onClick()
             {
                 val locationIntent = Intent()
-                locationIntent.action = "android.settings.LOCATION_SOURCE_SETTINGS"
+                locationIntent.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
                 // This request code must match the 1001 checked in onActivityResult.
                 startActivityForResult(locationIntent, 1001)
             }

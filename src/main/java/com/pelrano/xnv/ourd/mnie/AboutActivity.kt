@@ -10,7 +10,7 @@ import app.util.common.tools.AppInfo
 import app.util.common.tools.TopBarHelper
 
 class AboutActivity : BaseActivity() {
-    override fun getLayoutId(): Int = 2131427478
+    override fun getLayoutId(): Int = R.layout.activity_about
 
     override fun initViews(savedInstanceState: Bundle?) {
         // The back icon only closes this screen.

@@ -260,7 +260,7 @@ class MineActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427515
+        return R.layout.activity_mine
     }
 
 

@@ -13,7 +13,7 @@ class UsageAnimationActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427499)
+        setContentView(R.layout.activity_usage_anim)
         // Show as a full-width panel anchored to the bottom of the screen
         window.setGravity(Gravity.BOTTOM)
         val layoutParams = window.attributes

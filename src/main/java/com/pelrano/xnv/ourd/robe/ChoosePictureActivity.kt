@@ -25,7 +25,7 @@ class ChoosePictureActivity : BaseLoadingActivity() {
      */
     private val items = mutableListOf<PictureItem>()
 
-    override fun getLayoutId(): Int = 2131427466
+    override fun getLayoutId(): Int = R.layout.activity_choose_picture
     private var viewCache: HashMap<Int, View?>? = null
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -151,7 +151,7 @@ class ChoosePictureActivity : BaseLoadingActivity() {
         listAdapter?.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.data[position] as PictureItem
             // child view that toggles the selection of an image
-            if (view.id == 2131231014) {
+            if (view.id == R.id.item_toggle) {
                 // selectedPaths keeps click order; remove drops the first equal path.
                 item.checked = !item.checked
                 if (item.checked) {

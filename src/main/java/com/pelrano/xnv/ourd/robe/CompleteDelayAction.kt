@@ -1,6 +1,7 @@
 package com.pelrano.xnv.ourd.robe
 
 import android.content.Intent
+import com.tj.battery.gldc.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -8,7 +9,7 @@ import kotlinx.coroutines.launch
 class CompleteDelayAction(private val host: ChoosePictureActivity) : () -> Unit {
 
     override fun invoke() {
-        host.showLoading(2131689590)
+        host.showLoading(R.string.loading)
         // Waits a fixed 1.2 s, then passes the selected paths on and closes this screen.
         GlobalScope.launch {
             delay(1200)

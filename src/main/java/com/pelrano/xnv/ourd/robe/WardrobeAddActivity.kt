@@ -25,7 +25,7 @@ class WardrobeAddActivity : BaseActivity() {
      */
     private var selectedWardrobe = Wardrobe(-1, "", "", -1, -1)
 
-    override fun getLayoutId(): Int = 2131427363
+    override fun getLayoutId(): Int = R.layout.activity_wardrobe_add
 
     override fun initViews(savedInstanceState: Bundle?) {
         TopBarHelper.setupAddTopBar(this, findViewById<RelativeLayout>(R.id.rl_wardrobe_add_top))

@@ -1,6 +1,7 @@
 package com.teltator.saver.page.hosed
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import android.net.Uri
@@ -23,7 +24,7 @@ import com.tj.battery.gldc.R
 class PowerModeActivity : BaseActivity() {
     var pendingRequest: (() -> Unit)? = null
     override fun getLayoutId(): Int {
-        return 2131427489
+        return R.layout.activity_power_mode
     }
     override fun onActivityResult(type: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(type, resultCode, data)
@@ -185,12 +186,12 @@ class PowerModeActivity : BaseActivity() {
                     // quarter of full brightness.
                     Settings.System.putInt(
                         contentResolver,
-                        "screen_brightness_mode",
-                        0
+                        Settings.System.SCREEN_BRIGHTNESS_MODE,
+                        Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL
                     )
                     Settings.System.putInt(
                         contentResolver,
-                        "screen_brightness",
+                        Settings.System.SCREEN_BRIGHTNESS,
                         63
                     )
                     Prefs.putValue(
@@ -213,7 +214,7 @@ class PowerModeActivity : BaseActivity() {
                     // in step with the system setting.
                     Settings.System.putInt(
                         contentResolver,
-                        "accelerometer_rotation",
+                        Settings.System.ACCELEROMETER_ROTATION,
                         0
                     )
                     Prefs.putValue(
@@ -222,11 +223,11 @@ class PowerModeActivity : BaseActivity() {
                     )
                     // The app does not turn GPS off itself. If the gps provider is enabled, it
                     // opens the location settings screen for the user.
-                    if ((getSystemService("location") as LocationManager).isProviderEnabled("gps")) {
+                    if ((getSystemService(Context.LOCATION_SERVICE) as LocationManager).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         startActivityForResult(Intent().apply
                         {
                             action =
-                                "android.settings.LOCATION_SOURCE_SETTINGS"
+                                Settings.ACTION_LOCATION_SOURCE_SETTINGS
                         }, 1001)
                     }
                 }
@@ -235,8 +236,8 @@ class PowerModeActivity : BaseActivity() {
                 // written in this mode.
                 Settings.System.putInt(
                     contentResolver,
-                    "screen_brightness_mode",
-                    1
+                    Settings.System.SCREEN_BRIGHTNESS_MODE,
+                    Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC
                 )
                 Prefs.putValue(
                     "light_level",
@@ -256,26 +257,26 @@ class PowerModeActivity : BaseActivity() {
                 )
                 Settings.System.putInt(
                     contentResolver,
-                    "accelerometer_rotation",
+                    Settings.System.ACCELEROMETER_ROTATION,
                     0
                 )
                 Prefs.putValue(
                     "screen_rotation",
                     false
                 )
-                if ((getSystemService("location") as LocationManager).isProviderEnabled("gps")) {
+                if ((getSystemService(Context.LOCATION_SERVICE) as LocationManager).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     startActivityForResult(Intent().apply
                     {
                         action =
-                            "android.settings.LOCATION_SOURCE_SETTINGS"
+                            Settings.ACTION_LOCATION_SOURCE_SETTINGS
                     }, 1001)
                 }
             }
         } else {
             Settings.System.putInt(
                 contentResolver,
-                "screen_brightness_mode",
-                1
+                Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC
             )
             Prefs.putValue(
                 "light_level",
@@ -295,18 +296,18 @@ class PowerModeActivity : BaseActivity() {
             )
             Settings.System.putInt(
                 contentResolver,
-                "accelerometer_rotation",
+                Settings.System.ACCELEROMETER_ROTATION,
                 0
             )
             Prefs.putValue(
                 "screen_rotation",
                 false
             )
-            if ((getSystemService("location") as LocationManager).isProviderEnabled("gps")) {
+            if ((getSystemService(Context.LOCATION_SERVICE) as LocationManager).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 startActivityForResult(Intent().apply
                 {
                     action =
-                        "android.settings.LOCATION_SOURCE_SETTINGS"
+                        Settings.ACTION_LOCATION_SOURCE_SETTINGS
                 }, 1001)
             }
         }

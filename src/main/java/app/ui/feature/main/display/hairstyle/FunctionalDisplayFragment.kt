@@ -67,7 +67,7 @@ class FunctionalDisplayFragment : BaseFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427357
+        return R.layout.fragment_hairstyle
     }
 
     private fun startDisplayActivity(type: Int) {
