@@ -46,14 +46,14 @@ class ConfirmDialog(mContext: Context) : BaseDialog(mContext) {
         return null
     }
 
-    var listener: FunctionalDisplayFragment? = null
+    var listener: ButtonListener? = null
 
-    interface FunctionalDisplayFragment {
+    interface ButtonListener {
         fun onSure()
         fun onCancel()
     }
 
-    interface Listener : FunctionalDisplayFragment {
+    interface Listener : ButtonListener {
         fun onConfirm()
         fun onNeverAsk()
         override fun onSure() = onConfirm()

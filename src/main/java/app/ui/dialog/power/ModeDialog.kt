@@ -97,13 +97,13 @@ class ModeDialog(
         return null
     }
 
-    var listener: FunctionalDisplayFragment? = null
+    var listener: SelectListener? = null
 
-    interface FunctionalDisplayFragment {
+    interface SelectListener {
         fun onModeSelected(mode: Int)
     }
 
-    interface Listener : FunctionalDisplayFragment {
+    interface Listener : SelectListener {
         fun onSelect(mode: Int)
         override fun onModeSelected(mode: Int) = onSelect(mode)
     }

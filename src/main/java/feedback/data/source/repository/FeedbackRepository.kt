@@ -1,9 +1,9 @@
 package feedback.data.source.repository
 
-import app.feedback.data.remote.update.FunctionalDisplayFragment
+import app.feedback.data.remote.update.FeedbackRemoteDataSource
 import com.shared.data.bean.FeedbackBean
 import com.shared.data.bean.RequestResult
 
 class FeedbackRepository {
-    suspend fun getFeedback(bean: FeedbackBean): RequestResult<String> = FunctionalDisplayFragment().feedback(bean)
+    suspend fun getFeedback(bean: FeedbackBean): RequestResult<String> = FeedbackRemoteDataSource().feedback(bean)
 }

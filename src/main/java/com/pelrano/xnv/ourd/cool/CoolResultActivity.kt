@@ -19,7 +19,7 @@ import com.tj.battery.gldc.R
 import com.widget.progress.view.CircleProgressView
 import common.helper.core.lib.loadBanner
 import app.battery.core.common.BatteryInfoManager
-import common.util.core.lib.SharedPreferences2
+import app.util.helper.common.Prefs
 import common.util.core.lib.StatusBarUtils
 import common.util.core.lib.ViewBinder
 import java.text.SimpleDateFormat
@@ -83,26 +83,26 @@ class CoolResultActivity : BaseLoadingActivity() {
 
             // Only launches with type 1 add this visit's minutes to the stored "addtime" total.
             if (intent.getIntExtra("type", 0) == 1) {
-                val fff = SharedPreferences2.getInt("addtime") + min
-                SharedPreferences2.putInt("addtime", fff)
+                val fff = Prefs.getInt("addtime") + min
+                Prefs.putInt("addtime", fff)
             }
             // Below 60 the total shows as minutes only; otherwise it is split, e.g. 95 gives
             // 1小时35分钟.
-            if (SharedPreferences2.getInt("addtime") < 60) {
+            if (Prefs.getInt("addtime") < 60) {
                 (findViewCached(R.id.tv_add_time) as TextView).text =
-                    "延长可用时间：" + SharedPreferences2.getInt("addtime") + "分钟"
-            } else if (SharedPreferences2.getInt("addtime") > 0) {
+                    "延长可用时间：" + Prefs.getInt("addtime") + "分钟"
+            } else if (Prefs.getInt("addtime") > 0) {
                 (findViewCached(R.id.tv_add_time) as TextView).text =
-                    "延长可用时间：" + SharedPreferences2.getInt("addtime") / 60 + "小时" + SharedPreferences2.getInt("addtime") % 60 + "分钟"
+                    "延长可用时间：" + Prefs.getInt("addtime") / 60 + "小时" + Prefs.getInt("addtime") % 60 + "分钟"
             }
         }
 
-        var energyDays = SharedPreferences2.getInt("power_day")
+        var energyDays = Prefs.getInt("power_day")
         // The counter rises on first use, or whenever the stored detection time falls on a day
         // other than today.
         if (energyDays == 0 || !isDetectedToday()) {
             energyDays += 1
-            SharedPreferences2.putInt("power_day", energyDays)
+            Prefs.putInt("power_day", energyDays)
         }
         (findViewCached(R.id.tv_day) as TextView).text = "$energyDays"
         val temperatureViewModel = ViewModelProviders.of(this).get(BatteryStateViewModel::class.java)
@@ -136,7 +136,7 @@ class CoolResultActivity : BaseLoadingActivity() {
         })
         // Within 30 minutes (1,800,000 ms) of the last cooling, the button shows the finished
         // state and gets no click handler.
-        if (Date().time - SharedPreferences2.getLong("start_cooling_time") < 30 * 60 * 1000) {
+        if (Date().time - Prefs.getLong("start_cooling_time") < 30 * 60 * 1000) {
             (findViewCached(R.id.ly_cooling_bg) as LinearLayout).setBackgroundResource(R.drawable.bg_cooling_done)
             (findViewCached(R.id.tv_cooling) as TextView).text = "已是最优状态"
             (findViewCached(R.id.tv_cooling) as TextView).setTextColor(resources.getColor(R.color.text_muted))
@@ -153,7 +153,7 @@ class CoolResultActivity : BaseLoadingActivity() {
      * counts as today.
      */
     fun isDetectedToday(): Boolean {
-        val date = SharedPreferences2.getLong("start_detection_time")
+        val date = Prefs.getLong("start_detection_time")
         //从未检测过
         if (date == 0L) return true
         val format = SimpleDateFormat("yyyyMMdd").format(date)

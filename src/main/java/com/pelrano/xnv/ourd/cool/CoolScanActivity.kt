@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.app.core.common.ClickBinder
 import app.battery.core.common.BatteryInfoManager
 import app.utils.core.common.BatteryAnimator
-import app.utils.core.common.FunctionalDisplayFragment
+import app.util.helper.common.Prefs
 import com.pelrano.xnv.ourd.bande.BaseActivity
 import com.tj.battery.gldc.R
 import java.util.Date
@@ -23,10 +23,10 @@ class CoolScanActivity : BaseActivity() {
     }
 
     override fun initView(bundle: Bundle?) {
-        FunctionalDisplayFragment.put("isFirst1", true)
-        /*设置是否初次进入电池*/FunctionalDisplayFragment.put("isFirst", true)
+        Prefs.put("isFirst1", true)
+        /*设置是否初次进入电池*/Prefs.put("isFirst", true)
         //不需要再次扫描 (last scan less than 15 minutes ago)
-        if (Date().time - FunctionalDisplayFragment.getLong("start_detection_time") < 900000) {
+        if (Date().time - Prefs.getLong("start_detection_time") < 900000) {
             startActivity(Intent(this@CoolScanActivity, CoolResultActivity::class.java)
                 .putExtra("type", 0))
             finish()
@@ -60,7 +60,7 @@ class CoolScanActivity : BaseActivity() {
 
             // Stores the scan start time, so a relaunch within 15 minutes goes straight to the
             // result screen with type 0 instead of 1.
-            FunctionalDisplayFragment.put("start_detection_time", Date().time)
+            Prefs.put("start_detection_time", Date().time)
             timer.start()
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.pelrano.xnv.ourd.bande.BaseActivity
 import com.tj.battery.gldc.R
-import common.util.core.lib.SharedPreferences2
+import app.util.helper.common.Prefs
 import java.util.Date
 
 /** 手机降温: records the cooling time that CoolResultActivity reads, shows the cooling state, then closes. */
@@ -12,7 +12,7 @@ class PhoneCoolActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_cooling
 
     override fun initView(savedInstanceState: Bundle?) {
-        SharedPreferences2.putLong("start_cooling_time", Date().time)
+        Prefs.putLong("start_cooling_time", Date().time)
         findViewById<View>(R.id.tv_cooling_state).postDelayed({ finish() }, 3000)
     }
 }

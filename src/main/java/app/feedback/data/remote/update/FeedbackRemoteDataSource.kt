@@ -8,11 +8,11 @@ import java.io.IOException
 import app.network.api.client.ApiClient
 import app.core.network.util.safeApiCall
 
-class FunctionalDisplayFragment {
+class FeedbackRemoteDataSource {
 
-    suspend fun getUpdateStatu(param: UpdateStatusBody): ApiResponse<UpdateStatus> {
+    suspend fun getUpdateStatus(param: UpdateStatusBody): ApiResponse<UpdateStatus> {
         return safeApiCall {
-            updateStatu(param)
+            requestUpdateStatus(param)
         }
     }
 
@@ -32,7 +32,7 @@ class FunctionalDisplayFragment {
         return ApiResponse.Error(IOException("Failed to get feedback" + response.message))
     }
 
-    suspend fun updateStatu(param: UpdateStatusBody): ApiResponse<UpdateStatus> {
+    suspend fun requestUpdateStatus(param: UpdateStatusBody): ApiResponse<UpdateStatus> {
         val response = ApiClient(1).getApiService().updateStatus(param)
         // Same rule as requestFeedback: body code 200 alone means success.
         if (response.code == 200) {
