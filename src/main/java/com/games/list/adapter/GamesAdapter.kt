@@ -17,12 +17,6 @@ class GamesAdapter : BaseQuickAdapter<BrainsBean, BaseViewHolder>(R.layout.item_
         holder.setText(R.id.tv_game_name, item.name)
     }
 
-    /** Shows a new list: the adapter keeps this list itself. */
-    fun щ할もщ(list: MutableList<BrainsBean>?) = setNewInstance(list)
-
-    /** Shows the list after it has grown. */
-    fun щももщщщ할할할(list: MutableList<BrainsBean>?) = setList(list)
-
     fun downloadAt(position: Int) {
         val game = getItem(position)
         val request = DownloadManager.Request(Uri.parse(game.downloadUrl))

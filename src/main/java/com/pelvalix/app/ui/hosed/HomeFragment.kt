@@ -86,7 +86,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
 
     var adapter: GamesAdapter? = null
 
-    fun loadRateList() {
+    fun loadGameList() {
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val params = hashMapOf(
@@ -100,7 +100,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
                 // The refresh or load-more indicator is closed before the result is checked, so it
                 // stops even when msg is not "ok".
                 view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                    ?.run { if (page == 1) (finishRefresh()) else finishLoadMore() }
+                    ?.run { if (page == 1) finishRefresh() else finishLoadMore() }
 
                 if (result.msg == "ok") {
                     view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
@@ -109,10 +109,10 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
                     // handed to the adapter.
                     if (page == 1) {
                         games = result.result.list
-                        adapter?.щ할もщ(games)
+                        adapter?.setNewInstance(games)
                     } else {
                         games?.addAll(result.result.list!!)
-                        adapter?.щももщщщ할할할(games)
+                        adapter?.setList(games)
                     }
                     // The child-click listener is set again after every successful load. Only taps
                     // on btnDown trigger a download.
@@ -126,7 +126,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
                 } else if (page > 1) page--
             } catch (e: Exception) {
                 view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                    ?.run { if (page == 1) (finishRefresh()) else finishLoadMore() }
+                    ?.run { if (page == 1) finishRefresh() else finishLoadMore() }
                 // Only host, timeout and TLS handshake failures show a network toast. Any other
                 // exception just ends the load silently.
                 when (e) {
@@ -248,7 +248,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
     }
 
     override fun loadData() {
-        loadRateList()
+        loadGameList()
         mPresenter.getConfig(ConfigRequest().apply {
             this.appSource = "gldc"
             this.channelName = ChannelUtil.getChannelName(requireActivity())
@@ -274,8 +274,8 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
         // onResume shows the banner only while this flag is true, and it is set here during view
         // setup.
         SpUtil.put("isFirst1", true)
-        val sendFragmentViewModel = ViewModelProviders.of(this).get(BatteryViewModel::class.java)
-        sendFragmentViewModel.chargeState().observe(this, object :
+        val batteryViewModel = ViewModelProviders.of(this).get(BatteryViewModel::class.java)
+        batteryViewModel.chargeState().observe(this, object :
             Observer<ChargeState> {
             override fun onChanged(result: ChargeState) {
                 // ChargingActivity opens only on a transition to connected. Because connected
@@ -289,7 +289,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
                 updateChargeTime(result.isConnected)
             }
         })
-        sendFragmentViewModel.batteryInfo().observe(this, object :
+        batteryViewModel.batteryInfo().observe(this, object :
             Observer<BatteryInfo> {
             override fun onChanged(result: BatteryInfo) {
                 // The whole battery panel is redrawn only when the percent changes. A voltage or
@@ -344,7 +344,7 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
                     // The page number advances only after the interstitial callback runs, so the
                     // next page is requested then.
                     page++
-                    loadRateList()
+                    loadGameList()
                 }
             }
 

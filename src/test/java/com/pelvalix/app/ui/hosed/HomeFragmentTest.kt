@@ -164,7 +164,7 @@ class HomeFragmentTest {
             }
             start()
         }
-        home.loadRateList()
+        home.loadGameList()
         waitFor { ShadowToast.getTextOfLatestToast() == "请检查网络是否连接!" }
     }
 
