@@ -10,9 +10,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.battery.core.app.App
 
-/** The battery's health (level), technology, temperature in °C (value) and voltage, from the battery broadcast. */
+/** The battery's health, technology, temperature in °C and voltage, from the battery broadcast. */
 class BatteryStateViewModel : ViewModel() {
-    class BatteryState(val level: Int, val technology: String?, val value: String?, val voltage: String?)
+    class BatteryState(val health: Int, val technology: String?, val temperature: String?, val voltage: String?)
 
     private val data = MutableLiveData<BatteryState>()
     val liveData: LiveData<BatteryState> = data

@@ -48,14 +48,14 @@ class CoolResultActivity : BaseLoadingActivity() {
         }
 
         //处理可用时间的计算和延长时间的逻辑（时间更新）
-        val min = Random().nextInt(16) + 15
+        val addedMinutes = Random().nextInt(16) + 15
         if (BatteryInfoManager.getInstance().remainingHours > 0) {
             val hour = BatteryInfoManager.getInstance().remainingHours.toInt()
-            val float = BatteryInfoManager.getInstance().remainingHours
+            val remainingHours = BatteryInfoManager.getInstance().remainingHours
             // The fractional hours become minutes, e.g. 2.5 hours gives hour 2, minute 30, and
             // adding 20 gives 50.
-            val minute = ((float - hour) * 60).toInt()
-            val finalMin = minute + min
+            val minute = ((remainingHours - hour) * 60).toInt()
+            val finalMin = minute + addedMinutes
             var resultMin = finalMin
             var resultHour = hour
             // At most 59 + 30 = 89 minutes, so a single carry of 60 keeps resultMin below 60.
@@ -66,25 +66,25 @@ class CoolResultActivity : BaseLoadingActivity() {
             val spannableString = SpannableString("预计可用${abs(resultHour)}小时${abs(resultMin)}分钟")
             // These indexes style only the unit words (预计可用, 小时, 分钟) at 16dp in one colour; they
             // rely on each character appearing once, which holds because the numbers are digits.
-            val size2 = spannableString.indexOf("用", 0) + 1
-            val size1 = spannableString.indexOf("小", 0)
-            val size3 = spannableString.indexOf("时", 0) + 1
-            val size4 = spannableString.indexOf("分", 0)
-            val size5 = spannableString.indexOf("钟", 0) + 1
+            val availableEnd = spannableString.indexOf("用", 0) + 1
+            val hourUnitStart = spannableString.indexOf("小", 0)
+            val hourUnitEnd = spannableString.indexOf("时", 0) + 1
+            val minuteUnitStart = spannableString.indexOf("分", 0)
+            val minuteUnitEnd = spannableString.indexOf("钟", 0) + 1
 
-            spannableString.setSpan(AbsoluteSizeSpan(16, true), 0, size2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(AbsoluteSizeSpan(16, true), size1, size3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(AbsoluteSizeSpan(16, true), size4, size5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(AbsoluteSizeSpan(16, true), 0, availableEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(AbsoluteSizeSpan(16, true), hourUnitStart, hourUnitEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(AbsoluteSizeSpan(16, true), minuteUnitStart, minuteUnitEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            spannableString.setSpan(ForegroundColorSpan(resources.getColor(R.color.accent)), 0, size2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(ForegroundColorSpan(resources.getColor(R.color.accent)), size1, size3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(ForegroundColorSpan(resources.getColor(R.color.accent)), size4, size5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(ForegroundColorSpan(resources.getColor(R.color.accent)), 0, availableEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(ForegroundColorSpan(resources.getColor(R.color.accent)), hourUnitStart, hourUnitEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableString.setSpan(ForegroundColorSpan(resources.getColor(R.color.accent)), minuteUnitStart, minuteUnitEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             (findViewCached(R.id.tv_available_time) as TextView).text = spannableString
 
             // Only launches with type 1 add this visit's minutes to the stored "addtime" total.
             if (intent.getIntExtra("type", 0) == 1) {
-                val fff = Prefs.getInt("addtime") + min
-                Prefs.putInt("addtime", fff)
+                val addTime = Prefs.getInt("addtime") + addedMinutes
+                Prefs.putInt("addtime", addTime)
             }
             // Below 60 the total shows as minutes only; otherwise it is split, e.g. 95 gives
             // 1小时35分钟.
@@ -105,9 +105,9 @@ class CoolResultActivity : BaseLoadingActivity() {
             Prefs.putInt("power_day", energyDays)
         }
         (findViewCached(R.id.tv_day) as TextView).text = "$energyDays"
-        val temperatureViewModel = ViewModelProviders.of(this).get(BatteryStateViewModel::class.java)
-        temperatureViewModel.liveData.observe(this, Observer { res ->
-            when (res.level) {
+        val batteryViewModel = ViewModelProviders.of(this).get(BatteryStateViewModel::class.java)
+        batteryViewModel.liveData.observe(this, Observer { res ->
+            when (res.health) {
                 // Any level other than these two shows 较差.
                 BatteryManager.BATTERY_HEALTH_GOOD -> {
                     (findViewCached(R.id.tv_health) as TextView).text = "优秀"
@@ -122,15 +122,15 @@ class CoolResultActivity : BaseLoadingActivity() {
             (findViewCached(R.id.tv_technology) as TextView).text = res.technology
 
             // The ring shows twice the temperature, e.g. 37.5 gives progress 75.
-            if (!res.value.isNullOrEmpty()) {
+            if (!res.temperature.isNullOrEmpty()) {
                 (findViewCached(R.id.circle_progress) as CircleProgressView).setProgress(
-                    res.value!!.toFloat() * 2,
+                    res.temperature!!.toFloat() * 2,
                     true
                 )
-                (findViewCached(R.id.tv_temp) as TextView).text = "${res.value!!.toFloat().toInt()}℃"
-                (findViewCached(R.id.tv_temp_one) as TextView).text = "${res.value!!.toFloat().toInt()}"
+                (findViewCached(R.id.tv_temp) as TextView).text = "${res.temperature!!.toFloat().toInt()}℃"
+                (findViewCached(R.id.tv_temp_one) as TextView).text = "${res.temperature!!.toFloat().toInt()}"
                 // Kept in the shared state for other pages to read.
-                BatteryInfoManager.getInstance().temperature = res.value!!.toDouble()
+                BatteryInfoManager.getInstance().temperature = res.temperature!!.toDouble()
             }
             (findViewCached(R.id.tv_voltage) as TextView).text = res.voltage
         })
@@ -160,15 +160,15 @@ class CoolResultActivity : BaseLoadingActivity() {
         val year = format.substring(0, 4).toInt()
         val month = format.substring(4, 6).toInt()
         val day = format.substring(6, 8).toInt()
-        val instance: Calendar = Calendar.getInstance()
+        val calendar: Calendar = Calendar.getInstance()
         //当前时间
-        val year1 = instance.get(Calendar.YEAR)
+        val currentYear = calendar.get(Calendar.YEAR)
         // Calendar.MONTH is zero-based, so 1 is added to match the formatted MM.
-        val month1 = instance.get(Calendar.MONTH) + 1
-        val day1 = instance.get(Calendar.DATE)
-        if (year != year1) return false
-        if (month != month1) return false
-        if (day != day1) return false
+        val currentMonth = calendar.get(Calendar.MONTH) + 1
+        val currentDay = calendar.get(Calendar.DATE)
+        if (year != currentYear) return false
+        if (month != currentMonth) return false
+        if (day != currentDay) return false
         return true
     }
 

@@ -36,10 +36,10 @@ class CoolScanActivity : BaseActivity() {
             BatteryInfoManager.getInstance().getRemainingHours()
             if (BatteryInfoManager.getInstance().getRemainingHours() > 0) {
                 val hours = BatteryInfoManager.getInstance().getRemainingHours().toInt()
-                val spaces =
+                val minutes =
                     ((BatteryInfoManager.getInstance().getRemainingHours() - hours) * 60).toInt()
                 val spannable =
-                    SpannableString(abs(hours).toString() + "h" + abs(spaces) + "m")
+                    SpannableString(abs(hours).toString() + "h" + abs(minutes) + "m")
                 // Digits never contain "h" or "m", so indexOf finds the unit letters, and only
                 // those letters get the 16dp size.
                 spannable.setSpan(

@@ -21,7 +21,7 @@ import java.util.HashMap
 
 class SettingsActivity : BaseActivity()
 {
-    lateinit var viewCache1: HashMap<Int, View?>
+    lateinit var viewCache: HashMap<Int, View?>
     override fun initData()
     {
         updateToggleStates()
@@ -194,15 +194,15 @@ class SettingsActivity : BaseActivity()
      */
     fun findCachedView(viewId: Int): View?
     {
-        if (!::viewCache1.isInitialized)
+        if (!::viewCache.isInitialized)
         {
-            viewCache1 = HashMap()
+            viewCache = HashMap()
         }
-        var view = viewCache1[viewId]
+        var view = viewCache[viewId]
         if (view == null)
         {
             view = findViewById(viewId)
-            viewCache1[viewId] = view
+            viewCache[viewId] = view
         }
         return view
     }

@@ -43,10 +43,10 @@ import kotlinx.coroutines.launch
 import org.jetbrains.anko.startActivity
 
 class MineActivity : BaseActivity() {
-    private var mInviteDialog: UnregisterDialog? = null
+    private var mUnregisterConfirmDialog: UnregisterDialog? = null
     private var mDialog: UnregisterDialog? = null
-    private var helpBean: Job? = null
-    private var m: UpdateDialog? = null
+    private var updateCheckJob: Job? = null
+    private var updateDialog: UpdateDialog? = null
     //删除账号弹窗
     private var dialog: DeleteUserDialog? = null
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -85,9 +85,9 @@ class MineActivity : BaseActivity() {
                     bean.appSource = "gldc"
                     bean.channelName = ChannelUtils.getChannelName(this@MineActivity)
                     bean.configKey = "version_message_info"
-                    // The request's Job is kept in helpBean; each tap starts a new request and
+                    // The request's Job is kept in updateCheckJob; each tap starts a new request and
                     // overwrites the stored Job.
-                    helpBean = CoroutineScope(Dispatchers.IO).launch {
+                    updateCheckJob = CoroutineScope(Dispatchers.IO).launch {
                         try {
                             val response = RetrofitClient(1).getService().getConfig(bean)
                             // A non-200 code, missing data, empty configValue or status other than
@@ -109,14 +109,14 @@ class MineActivity : BaseActivity() {
                                                 // mustUpdate throw when the server omits any of
                                                 // them; the catch below then says the check
                                                 // failed.
-                                                m = UpdateDialog(
+                                                updateDialog = UpdateDialog(
                                                     this@MineActivity,
                                                     info.versionId!!,
                                                     info.versionBody!!,
                                                     info.downloadUrl!!,
                                                     info.mustUpdate!!
                                                 )
-                                                m!!.show()
+                                                updateDialog!!.show()
                                             } else {
                                                 ToastUtils.show("您已是最新版本")
                                             }
@@ -184,7 +184,7 @@ class MineActivity : BaseActivity() {
                         override fun onConfirm() {
                             // Unregistering takes two confirmations: mode 0 first, then the mode 1
                             // dialog shown here.
-                            showRegistDialog()
+                            showUnregisterConfirmDialog()
                         }
                     })
                     (mDialog as UnregisterDialog).show()
@@ -216,15 +216,15 @@ class MineActivity : BaseActivity() {
 
     }
 
-    fun showRegistDialog() {
-        if (mInviteDialog == null) {
-            mInviteDialog =
+    fun showUnregisterConfirmDialog() {
+        if (mUnregisterConfirmDialog == null) {
+            mUnregisterConfirmDialog =
                 UnregisterDialog(
                     this,
                     1
                 )
         }
-        (mInviteDialog as UnregisterDialog).setOnConfirmListener(object :
+        (mUnregisterConfirmDialog as UnregisterDialog).setOnConfirmListener(object :
             UnregisterDialog.OnConfirmListener {
             override fun onConfirm() {
                 Toast.makeText(this@MineActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
@@ -233,7 +233,7 @@ class MineActivity : BaseActivity() {
             }
 
         })
-        (mInviteDialog as UnregisterDialog).show()
+        (mUnregisterConfirmDialog as UnregisterDialog).show()
     }
     /**
      * The no-argument Handler binds to the looper of the thread that builds the activity, so exit
@@ -245,7 +245,6 @@ class MineActivity : BaseActivity() {
      * to false before exiting, so both read as false afterwards.
      */
     private val exit = Runnable {
-        handler.removeCallbacksAndMessages(null)
         handler.removeCallbacksAndMessages(null)
         UserConfig.getInstance().setCheckEnabled(false)
         AgreementManager.setAgreed(false)

@@ -26,9 +26,9 @@ class PowerModeActivity : BaseActivity() {
     override fun getLayoutId(): Int {
         return R.layout.activity_power_mode
     }
-    override fun onActivityResult(type: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(type, resultCode, data)
-        when (type) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when (requestCode) {
             // Settings.System.canWrite is checked again rather than resultCode, because the
             // write-settings screen does not report the grant through its result code.
             999 -> if (Settings.System.canWrite(
