@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.ui.feature.main.display.hairstyle.FunctionalDisplayFragment
-import app.wardrobe.ui.fragment.action.FunctionBase
+import app.wardrobe.ui.fragment.action.WardrobeFragment
 import com.battery.core.app.App
 import com.pelrano.xnv.ourd.mnie.MineActivity
 import com.pelvalix.app.ui.hosed.HomeFragment
@@ -49,7 +49,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun newPage(index: Int): Fragment = when (index) {
-        1 -> FunctionBase()
+        1 -> WardrobeFragment()
         2 -> FunctionalDisplayFragment()
         else -> HomeFragment()
     }

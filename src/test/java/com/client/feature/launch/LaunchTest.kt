@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.ui.feature.main.display.hairstyle.FunctionalDisplayFragment
-import app.wardrobe.ui.fragment.action.FunctionBase
+import app.wardrobe.ui.fragment.action.WardrobeFragment
 import com.pelvalix.app.ui.hosed.HomeFragment
 import com.tj.battery.gldc.R
 import common.data.privacy.state.PrivacyManager
@@ -104,7 +104,7 @@ class LaunchTest {
 
     @Test
     fun indexPicksThePage() {
-        listOf(0 to HomeFragment::class.java, 1 to FunctionBase::class.java, 2 to FunctionalDisplayFragment::class.java).forEach { (index, page) ->
+        listOf(0 to HomeFragment::class.java, 1 to WardrobeFragment::class.java, 2 to FunctionalDisplayFragment::class.java).forEach { (index, page) ->
             val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", index)).setup().get()
             assertEquals(page, main.supportFragmentManager.findFragmentById(R.id.main_container)!!.javaClass)
         }

@@ -2,7 +2,6 @@ package app.wardrobe.ui.fragment.action
 
 import app.app.ui.fragment.ClickBinder
 import app.wardrobe.ui.fragment.action.PermissionPrompt.PermissionCallback
-import java.util.Arrays
 
 /**
  * Bridges a permission prompt's outcome to the wardrobe screen, either requesting the permissions
@@ -14,11 +13,10 @@ internal class PermissionHandler(
 
     override fun onGranted() {
         val activity = fragment.requireActivity()
-        val permissions = ClickBinder.requiredPermissions()
         ClickBinder.requestPermissions(
             activity,
             0,
-            Arrays.copyOf(permissions, permissions.size),
+            ClickBinder.requiredPermissions(),
             PermissionGrantedAction(this)
         )
     }

@@ -3,7 +3,7 @@ package app.wardrobe.ui.fragment.action
 import app.common.ui.util.ClickBinder
 import com.pelrano.xnv.ourd.robe.Wardrobe
 
-class WardrobeItemAction(private val fragment: ActionFragment) :
+class WardrobeItemAction(private val fragment: WardrobeFragment) :
     (Int, Wardrobe) -> Unit {
     override fun invoke(type: Int, wardrobeBean: Wardrobe) {
         ClickBinder.bind(fragment.requireActivity()) {

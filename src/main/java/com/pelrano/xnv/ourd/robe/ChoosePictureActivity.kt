@@ -100,13 +100,9 @@ class ChoosePictureActivity : BaseLoadingActivity() {
         if (cursor != null && cursor.count > 0) {
             while (cursor.moveToNext()) {
                 val path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
-                var extension = ""
                 // Extension is the text after the last dot, e.g. "/a/b.JPG" gives "jpg"; with no
                 // dot, -1 + 1 = 0 takes the whole path, which fails the filter.
-                var index = path.lastIndexOf(".")
-                index = index + 1
-                val length = path.length
-                extension = path.substring(index, length).toLowerCase()
+                val extension = path.substring(path.lastIndexOf(".") + 1).toLowerCase()
                 if (extension == "jpg" || extension == "png" || extension == "jpeg" || extension == "bmp") {
                     val file = File(path)
                     // Skips media entries whose file is no longer on disk.
@@ -143,10 +139,10 @@ class ChoosePictureActivity : BaseLoadingActivity() {
         return view
     }
 
-    private var listAdapter: FirmwareAdapter? = null
+    private var listAdapter: ChoosePictureAdapter? = null
 
     override fun initData() {
-        listAdapter = FirmwareAdapter(items)
+        listAdapter = ChoosePictureAdapter(items)
         listAdapter?.setGridSpanSizeLookup(SpanSizeLookup)
         listAdapter?.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.data[position] as PictureItem

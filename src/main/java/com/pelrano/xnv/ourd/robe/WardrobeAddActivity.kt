@@ -34,9 +34,9 @@ class WardrobeAddActivity : BaseActivity() {
         // The grid shows three categories per row.
         findViewById<RecyclerView>(R.id.recycler_wardrobe_add).layoutManager = GridLayoutManager(this, 3)
         adapter = WardrobeAdapter(getWardrobeCategories())
-        adapter?.setOnSelectListener { _, wardrobe, canDelete ->
+        adapter?.setOnSelectListener { _, wardrobe, selectable ->
             selectedWardrobe = wardrobe
-            findViewById<TextView>(R.id.tv_wardrobe_add_save).isEnabled = canDelete
+            findViewById<TextView>(R.id.tv_wardrobe_add_save).isEnabled = selectable
         }
         findViewById<RecyclerView>(R.id.recycler_wardrobe_add).adapter = adapter
         ClickBinder.bind(findViewById<ImageView>(R.id.iv_wardrobe_add_back), object : ClickBinder.OnClickCallback {

@@ -29,7 +29,7 @@ class WardrobePageTest {
         R.id.iv_wardrobe_shangyi, R.id.iv_wardrobe_xiazhuang, R.id.iv_wardrobe_taozhuang,
         R.id.iv_wardrobe_waitao, R.id.iv_wardrobe_peishi, R.id.iv_wardrobe_xiezi
     )
-    private lateinit var page: FunctionBase
+    private lateinit var page: WardrobeFragment
 
     private fun group(category: Int, sub: Int, vararg paths: String) = Wardrobe(sub, "g", "", category).apply {
         paths.forEachIndexed { i, p -> wardrobes.add(Wardrobe(i, "", p, category, sub)) }
@@ -44,12 +44,12 @@ class WardrobePageTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("index", 1)
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         idle()
-        page = activity.supportFragmentManager.findFragmentById(R.id.main_container) as FunctionBase
+        page = activity.supportFragmentManager.findFragmentById(R.id.main_container) as WardrobeFragment
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
 
-    private fun shown() = (list().adapter as PositionSelector).data.map { it.content }
+    private fun shown() = (list().adapter as WardrobeItemAdapter).data.map { it.content }
 
     private fun list() = page.requireView().findViewById<RecyclerView>(R.id.rv_wardrobe).apply {
         measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))

@@ -91,7 +91,7 @@ class AddPhotosTest {
 
         val host = Robolectric.buildActivity(ChoosePictureActivity::class.java, intent).setup().get().also { idle() }
         val grid = host.view<RecyclerView>(R.id.choose_picture_recycler_list)
-        assertEquals(listOf(b, a), (grid.adapter as FirmwareAdapter).data.map { it.path })
+        assertEquals(listOf(b, a), (grid.adapter as ChoosePictureAdapter).data.map { it.path })
         grid.click(0, R.id.item_toggle); grid.click(1, R.id.item_toggle)
         host.view<View>(R.id.choose_picture_complete).performClick()
         var next: Intent? = null
@@ -130,7 +130,7 @@ class AddPhotosTest {
         idle()
         host.view<RecyclerView>(R.id.choose_picture_recycler_checked).click(0, R.id.item_checked_delete)
         assertEquals(listOf(a), host.selectedPaths)
-        assertFalse((grid.adapter as FirmwareAdapter).data[0].checked)
+        assertFalse((grid.adapter as ChoosePictureAdapter).data[0].checked)
         val count = host.view<TextView>(R.id.choose_picture_selected_quantity)
         assertEquals("1", count.text.toString())
         val bar = host.view<View>(R.id.choose_picture_rl)

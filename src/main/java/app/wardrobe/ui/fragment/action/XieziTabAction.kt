@@ -7,7 +7,7 @@ import com.tj.battery.gldc.R
 /**
  * Click body for tab 5, invoked as a plain function.
  */
-internal class WardrobeTabAction(private val handler: WardrobeTabHandler) : () -> Unit {
+internal class XieziTabAction(private val handler: WardrobeFragment.XieziTabHandler) : () -> Unit {
 
     override operator fun invoke() {
         // Tab 5 pairs with iv_wardrobe_xiezi, the only indicator left visible among the six.

@@ -8,7 +8,7 @@ import com.pelrano.xnv.ourd.robe.Wardrobe
 import com.tj.battery.gldc.R
 
 /** The wardrobe item list; one row can be marked selected. */
-class PositionSelector : BaseQuickAdapter<Wardrobe, BaseViewHolder>(R.layout.item_wardrobe) {
+class WardrobeItemAdapter : BaseQuickAdapter<Wardrobe, BaseViewHolder>(R.layout.item_wardrobe) {
     private var selected = -1
 
     fun selectPosition(position: Int) {

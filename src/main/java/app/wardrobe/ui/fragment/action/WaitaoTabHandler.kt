@@ -6,7 +6,7 @@ import app.common.ui.util.ClickBinder
 import app.widget.ui.view.ClickableView
 import com.tj.battery.gldc.R
 
-class TabsClickBinder(private val fragment: ActionFragment) : ClickableView.ClickAction {
+class WaitaoTabHandler(private val fragment: WardrobeFragment) : ClickableView.ClickAction {
     override fun onClick() {
         ClickBinder.bind(fragment.requireActivity()) {
             // Selects the tab that resolveTab maps index 3 to; the indicator updates below must

@@ -24,7 +24,7 @@ import com.tj.battery.gldc.R
 /**
  * 衣橱：分类切换与装扮选择
  */
-class FunctionBase : Fragment() {
+class WardrobeFragment : Fragment() {
 
     /**
      * Null until an item is clicked; the item click handler then stores that item's content here.
@@ -45,7 +45,7 @@ class FunctionBase : Fragment() {
     /**
      * 装扮列表的适配器
      */
-    private var positionScroller: PositionSelector? = null
+    private var itemAdapter: WardrobeItemAdapter? = null
 
     /**
      * 取出某一分类的装扮，作为当前列表
@@ -60,17 +60,17 @@ class FunctionBase : Fragment() {
 
     private fun refreshList() {
         // Called after setList in each tab handler so the new items are redrawn.
-        positionScroller?.notifyDataSetChanged()
+        itemAdapter?.notifyDataSetChanged()
     }
 
-    class ShangyiTabHandler(private val fragment: FunctionBase) : ClickUtils.OnClickCallback {
+    class ShangyiTabHandler(private val fragment: WardrobeFragment) : ClickUtils.OnClickCallback {
         override fun onClick() {
             // requireActivity and requireView throw if the fragment is no longer attached when the
             // click arrives.
             val activity = fragment.requireActivity()
             ClickBinder.bind(activity) {
                 // Type 0 fills the list; only the shangyi indicator stays visible.
-                fragment.positionScroller?.setList(fragment.getTypeList(0))
+                fragment.itemAdapter?.setList(fragment.getTypeList(0))
                 fragment.requireView().findViewById<ImageView>(R.id.iv_wardrobe_shangyi).visibility = View.VISIBLE
                 fragment.requireView().findViewById<ImageView>(R.id.iv_wardrobe_xiazhuang).visibility = View.GONE
                 fragment.requireView().findViewById<ImageView>(R.id.iv_wardrobe_taozhuang).visibility = View.GONE
@@ -82,19 +82,19 @@ class FunctionBase : Fragment() {
         }
     }
 
-    class WardrobeTabHandler(val fragment: FunctionBase) : ClickUtils.OnClickCallback {
+    class XieziTabHandler(val fragment: WardrobeFragment) : ClickUtils.OnClickCallback {
         override fun onClick() {
             val activity = fragment.requireActivity()
-            ClickBinder.bind(activity, WardrobeTabUpdate(this))
+            ClickBinder.bind(activity, XieziTabAction(this))
         }
     }
 
-    class PeishiTabHandler(private val fragment: FunctionBase) : ClickUtils.OnClickCallback {
+    class PeishiTabHandler(private val fragment: WardrobeFragment) : ClickUtils.OnClickCallback {
         override fun onClick() {
             val activity = fragment.requireActivity()
             ClickBinder.bind(activity) {
                 // Type 4 fills the list; only the peishi indicator stays visible.
-                fragment.positionScroller?.setList(fragment.getTypeList(4))
+                fragment.itemAdapter?.setList(fragment.getTypeList(4))
                 fragment.requireView().findViewById<ImageView>(R.id.iv_wardrobe_shangyi).visibility = View.GONE
                 fragment.requireView().findViewById<ImageView>(R.id.iv_wardrobe_xiazhuang).visibility = View.GONE
                 fragment.requireView().findViewById<ImageView>(R.id.iv_wardrobe_taozhuang).visibility = View.GONE
@@ -106,7 +106,7 @@ class FunctionBase : Fragment() {
         }
     }
 
-    class WardrobeItemClickHandler(private val fragment: FunctionBase) : OnItemClickListener {
+    class WardrobeItemClickHandler(private val fragment: WardrobeFragment) : OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             val activity = fragment.requireActivity()
             ClickBinder.bind(activity) {
@@ -115,7 +115,7 @@ class FunctionBase : Fragment() {
                 fragment.selectedItem = fragment.itemList[position].content
 
                 // 标记选中项
-                fragment.positionScroller?.selectPosition(position)
+                fragment.itemAdapter?.selectPosition(position)
             }
         }
     }
@@ -151,8 +151,8 @@ class FunctionBase : Fragment() {
         selector = TabSelector(tabs).apply { selectTab(tabs[0]) }
         val handlers = listOf(
             ShangyiTabHandler(this)::onClick, XiazhuangTabHandler(this)::onClick,
-            TaozhuangTabHandler(this)::onClick, TabsClickBinder(this)::onClick,
-            PeishiTabHandler(this)::onClick, WardrobeTabHandler(this)::onClick
+            TaozhuangTabHandler(this)::onClick, WaitaoTabHandler(this)::onClick,
+            PeishiTabHandler(this)::onClick, XieziTabHandler(this)::onClick
         )
         // Tabs 0 and 4 fill the list without the selector, so each tap marks its tab first.
         tabs.forEachIndexed { i, tab -> App.onClick(tab) { selector?.selectTab(tab); handlers[i]() } }
@@ -160,16 +160,16 @@ class FunctionBase : Fragment() {
         App.onClick(view.findViewById(R.id.iv_wardrobe_add)) {
             PermissionPrompt(requireActivity(), PermissionHandler(this)).show()
         }
-        positionScroller = PositionSelector().apply {
-            setOnItemClickListener(WardrobeItemClickHandler(this@FunctionBase))
+        itemAdapter = WardrobeItemAdapter().apply {
+            setOnItemClickListener(WardrobeItemClickHandler(this@WardrobeFragment))
             setOnItemLongClickListener { _, _, position ->
-                WardrobeItemAction(this@FunctionBase)(selector?.selected ?: 0, itemList[position])
+                WardrobeItemAction(this@WardrobeFragment)(selector?.selected ?: 0, itemList[position])
                 true
             }
         }
         view.findViewById<RecyclerView>(R.id.rv_wardrobe).apply {
             layoutManager = GridLayoutManager(context, 3)
-            adapter = positionScroller
+            adapter = itemAdapter
         }
     }
 
@@ -184,7 +184,7 @@ class FunctionBase : Fragment() {
     fun resolveTab(n: Int) = tabOf(n)
 
     fun updateWardrobe() {
-        positionScroller?.setList(getTypeList(selector?.selected ?: 0))
+        itemAdapter?.setList(getTypeList(selector?.selected ?: 0))
         refreshList()
     }
 
@@ -215,7 +215,7 @@ class FunctionBase : Fragment() {
 
     companion object {
         /** Opens the app's details settings; action runs when that screen returns. */
-        fun launchRequest(fragment: FunctionBase, requestCode: Int, action: () -> Unit) {
+        fun launchRequest(fragment: WardrobeFragment, requestCode: Int, action: () -> Unit) {
             fragment.requests[requestCode] = action
             val uri = Uri.fromParts("package", fragment.requireContext().packageName, null)
             fragment.startActivityForResult(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri), requestCode)

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.tj.battery.gldc.R
 
 /** The album grid: one cell per image with a toggle that shows whether it is checked. */
-class FirmwareAdapter(items: MutableList<PictureItem>) : BaseMultiItemQuickAdapter<PictureItem, BaseViewHolder>(items) {
+class ChoosePictureAdapter(items: MutableList<PictureItem>) : BaseMultiItemQuickAdapter<PictureItem, BaseViewHolder>(items) {
     init {
         addItemType(1, R.layout.item_choose_picture)
         addChildClickViewIds(R.id.item_toggle)
