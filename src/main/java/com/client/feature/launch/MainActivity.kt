@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.ui.feature.main.display.hairstyle.FunctionalDisplayFragment
+import app.ui.feature.main.display.hairstyle.HairstyleFragment
 import app.wardrobe.ui.fragment.action.WardrobeFragment
 import com.battery.core.app.App
 import com.pelrano.xnv.ourd.mnie.MineActivity
@@ -50,7 +50,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun newPage(index: Int): Fragment = when (index) {
         1 -> WardrobeFragment()
-        2 -> FunctionalDisplayFragment()
+        2 -> HairstyleFragment()
         else -> HomeFragment()
     }
 }

@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.ui.feature.main.display.hairstyle.FunctionalDisplayFragment
+import app.ui.feature.main.display.hairstyle.HairstyleFragment
 import app.wardrobe.ui.fragment.action.WardrobeFragment
 import com.pelvalix.app.ui.hosed.HomeFragment
 import com.tj.battery.gldc.R
@@ -104,7 +104,7 @@ class LaunchTest {
 
     @Test
     fun indexPicksThePage() {
-        listOf(0 to HomeFragment::class.java, 1 to WardrobeFragment::class.java, 2 to FunctionalDisplayFragment::class.java).forEach { (index, page) ->
+        listOf(0 to HomeFragment::class.java, 1 to WardrobeFragment::class.java, 2 to HairstyleFragment::class.java).forEach { (index, page) ->
             val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", index)).setup().get()
             assertEquals(page, main.supportFragmentManager.findFragmentById(R.id.main_container)!!.javaClass)
         }

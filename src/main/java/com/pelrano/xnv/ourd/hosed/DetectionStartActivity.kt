@@ -12,7 +12,7 @@ import app.utils.base.tools.ClickBinder
 import app.utils.base.tools.PrefsUtils
 import app.utils.base.tools.StatusBarHelper
 import com.pelrano.xnv.ourd.bande.BaseActivity
-import com.pelrano.xnv.ourd.cool.CoolScanActivity as DetectionActivity
+import com.pelrano.xnv.ourd.cool.CoolScanActivity
 import com.tj.battery.gldc.R
 import java.util.HashMap
 
@@ -70,7 +70,7 @@ class DetectionStartActivity : BaseActivity()
                 // screen, so back does not return to it.
                 AdLoader.showInterstitial(this@DetectionStartActivity)
                 {
-                    startActivity(Intent(this@DetectionStartActivity, DetectionActivity::class.java))
+                    startActivity(Intent(this@DetectionStartActivity, CoolScanActivity::class.java))
                     finish()
                 }
             }

@@ -46,7 +46,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.pelrano.xnv.ourd.cool.PhoneCoolActivity
 import com.pelrano.xnv.ourd.hosed.DetectionStartActivity
-import com.pelrano.xnv.ourd.mnie.UsageAnimationActivity as ChargingActivity
+import com.pelrano.xnv.ourd.mnie.UsageAnimationActivity
 import com.pelrano.xnv.ourd.hosed.SettingsActivity
 import com.textspan.builder.util.SpanBuilder
 import com.tj.battery.gldc.R
@@ -278,12 +278,12 @@ class HomeFragment : BaseVmFragment<HomeViewModel>() {
         batteryViewModel.chargeState().observe(this, object :
             Observer<ChargeState> {
             override fun onChanged(result: ChargeState) {
-                // ChargingActivity opens only on a transition to connected. Because connected
+                // UsageAnimationActivity opens only on a transition to connected. Because connected
                 // starts false, a device already plugged in when observation begins opens it once.
                 if (connected != result.isConnected) {
                     connected = result.isConnected
                     if (result.isConnected) {
-                        startActivity(Intent(requireActivity(), ChargingActivity::class.java))
+                        startActivity(Intent(requireActivity(), UsageAnimationActivity::class.java))
                     }
                 }
                 updateChargeTime(result.isConnected)

@@ -17,7 +17,7 @@ import app.util.helper.common.Prefs
 import app.util.helper.common.ToastUtils
 import app.util.helper.common.TopBarHelper
 import com.battery.core.app.App
-import com.pelrano.xnv.ourd.hosed.SettingsActivity as ModeSettingActivity
+import com.pelrano.xnv.ourd.hosed.SettingsActivity
 import com.teltator.saver.page.bande.BaseActivity
 import com.tj.battery.gldc.R
 
@@ -40,7 +40,7 @@ class PowerModeActivity : BaseActivity() {
                     "此功能需要开启权限才可使用"
                 )
             }
-            // Mode 1 is applied whatever resultCode ModeSettingActivity returns. That only stores
+            // Mode 1 is applied whatever resultCode SettingsActivity returns. That only stores
             // mode_type 1 and refreshes the icons.
             1002 -> {
                 applyBrightnessSettings(
@@ -144,11 +144,11 @@ class PowerModeActivity : BaseActivity() {
 
     fun handleModeSelection(type: Int) {
         when (type) {
-            // Mode 1 first asks for write permission, then opens ModeSettingActivity. Its result
+            // Mode 1 first asks for write permission, then opens SettingsActivity. Its result
             // comes back under request 1002.
             1 -> requestWriteSettings {
                 startActivityForResult(
-                    Intent(this@PowerModeActivity, ModeSettingActivity::class.java),
+                    Intent(this@PowerModeActivity, SettingsActivity::class.java),
                     1002
                 )
             }

@@ -16,7 +16,7 @@ import app.common.feature.main.TopBarHelper
 import app.common.feature.main.SpHelper
 import app.ui.feature.main.base.BaseFragment
 
-class FunctionalDisplayFragment : BaseFragment() {
+class HairstyleFragment : BaseFragment() {
 
     override fun initView() {
         // Setting the flag on every view setup arms the one-time native block in onResume, which

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class FunctionalDisplayFragmentTest {
+class HairstyleFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
     private val perms = ActionHelper.requiredPermissions()
 
